@@ -1,0 +1,11 @@
+package com.obrenix.edu.jiaowu.Service.event;
+
+/**
+ * Result with no payload; its meaning comes only from the success flag passed in.
+ */
+public final class EmptyResult extends BaseResult {
+
+    public EmptyResult(boolean success) {
+        super(success);
+    }
+}

@@ -1,0 +1,10 @@
+package com.obrenix.edu.jiaowu.Service.event;
+
+/**
+ * Result with no payload; its meaning comes only from the success flag passed in.
+ */
+public final class SuccessResult extends BaseResult {
+    public SuccessResult(boolean success) {
+        super(success);
+    }
+}

@@ -1,0 +1,65 @@
+package com.obrenix.edu.jiaowu.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obrenix.edu.jiaowu.R;
+import com.obrenix.edu.jiaowu.holder.CourseViewHolder;
+import com.obrenix.edu.jiaowu.model.Invigilation;
+
+import java.util.List;
+
+/**
+ * Lists invigilation duties. A null list shows one placeholder row from adapter_empty.
+ */
+public final class InvigilationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<Invigilation> items;
+    private Context context;
+    private CardView card;
+
+    public InvigilationAdapter(List<Invigilation> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null list counts as 1 so the placeholder row appears. An empty list gives 0 rows and
+        // no placeholder.
+        return items == null ? 1 : items.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View view;
+        if (items == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_empty, viewGroup, false);
+        } else {
+            view = LayoutInflater.from(context).inflate(R.layout.invigilation_list_item, viewGroup, false);
+            // card only ever refers to the most recently created row's card.
+            card = (CardView) view.findViewById(R.id.invigilation_card);
+            card.setBackgroundColor(Color.WHITE);
+        }
+        return CourseViewHolder.create(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CourseViewHolder onlyTextViewHolder = (CourseViewHolder) viewHolder;
+        // With a null list the placeholder row is left as inflated.
+        if (items != null) {
+            Invigilation item = items.get(position);
+            onlyTextViewHolder.titleText.setText(item.course);
+            onlyTextViewHolder.locationText.setText(item.addr);
+            onlyTextViewHolder.timeText.setText(item.time);
+            // Both invigilators are joined with a single space.
+            onlyTextViewHolder.invigilatorsText.setText(item.invigilator1 + " " + item.invigilator2);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.obrenix.edu.jiaowu.callback;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obrenix.edu.jiaowu.model.Course2;
+
+/**
+ * Groups the callback shapes used to build and size views and to turn a course into text.
+ */
+public interface UiCallbacks {
+
+    interface ViewCallback {
+        void setSize(int width, int height);
+        void applyWeight(LinearLayout layout, float weight);
+        /**
+         * Returns one view per row; count sets the array length the caller expects.
+         */
+        View[] createRows(LayoutInflater inflater, float width, float height, int count);
+        void clear();
+    }
+
+    interface InflaterCallback {
+        View createView(LayoutInflater inflater);
+    }
+
+    interface RowCallback {
+        View createView(int position, LayoutInflater inflater, int width, int height);
+        void applyWeight(LinearLayout layout, float weight);
+    }
+
+    interface CourseFormatter {
+        /**
+         * The detailed flag selects between a short and a long rendering of the same course.
+         */
+        String format(Course2 course, boolean detailed);
+    }
+}

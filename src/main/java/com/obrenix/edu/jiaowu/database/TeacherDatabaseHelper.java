@@ -1,0 +1,33 @@
+package com.obrenix.edu.jiaowu.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * TeacherDatabaseHelper
+ * 本地SQLite数据库
+ */
+public final class TeacherDatabaseHelper extends SQLiteOpenHelper {
+	private Context context;
+
+	public TeacherDatabaseHelper(Context context) {
+		super(context, "TeacherInfo.db", null, 1);
+		this.context = context;
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase db) {
+		String sql = "create table course(id integer primary key AUTOINCREMENT, username varchar(25), term varchar(32), courseData text, UNIQUE(username, term) ON CONFLICT REPLACE)";
+		db.execSQL(sql);
+		sql = "create table invigilation(id integer primary key AUTOINCREMENT, username varchar(25), term varchar(32), courseData text, UNIQUE(username, term) ON CONFLICT REPLACE)";
+		db.execSQL(sql);
+		sql = "create table resit(id integer primary key AUTOINCREMENT, username varchar(25), term varchar(32), courseData text, UNIQUE(username, term) ON CONFLICT REPLACE)";
+		db.execSQL(sql);
+	}
+
+	@Override
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+}

@@ -1,0 +1,284 @@
+package com.obrenix.edu.jiaowu.image;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.ProgressHelper;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.obrenix.edu.jiaowu.Activity.StudentActivity;
+import com.obrenix.edu.jiaowu.Activity.TeacherActivity;
+import com.obrenix.edu.jiaowu.R;
+import com.obrenix.edu.jiaowu.Service.login.LoginConfig;
+import com.obrenix.edu.jiaowu.Service.login.PasswordChangeTask;
+import com.obrenix.edu.jiaowu.Service.login.ScheduleTask;
+import com.obrenix.edu.jiaowu.Service.login.StudentLoginTask;
+import com.obrenix.edu.jiaowu.model.Report;
+
+/**
+ * Shows SweetAlert dialogs and starts background work from their buttons.
+ */
+public final class DialogUtils {
+    private static String TAG = " ViewUtils";
+    /**
+     * Holds only the most recent dialog; each show method overwrites it, so dismissDialog closes
+     * only that one.
+     */
+    private static SweetAlertDialog dialog = null;
+
+    public DialogUtils() {
+    }
+
+    public static void dismissDialog() {
+        if(dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
+
+    }
+
+    public static void showLoading(Context context) {
+        // Type 5 is the progress style whose helper is recolored below.
+        dialog = new SweetAlertDialog(context, 5);
+        // a and b_3 are library members used as they stand.
+        ProgressHelper progress = dialog.a;
+        progress.b_3 = Color.parseColor("#43d4f1");
+        progress.a();
+        dialog.b("Loading");
+        // Not cancelable, so it stays until dismissDialog is called.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void showToast(Context context, String text) {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(context, text, 0).show();
+    }
+
+    /**
+     * Runs a StudentLoginTask for the chosen data set together with StudentActivity.updateThread.
+     */
+    public static void showStudentUpdateDialog(final Context context, final String account, final String password) {
+        SweetAlertDialog chooser = new SweetAlertDialog(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View content = inflater.inflate(R.layout.dialog_student_update_data, null);
+        final RadioGroup options = (RadioGroup)content.findViewById(R.id.radio_update);
+        chooser.a("请选择需要更新的数据: ");
+        chooser.a(content);
+        chooser.setCanceledOnTouchOutside(false);
+        chooser.b("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.a("是", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                Thread worker;
+                // With no radio checked no worker is assigned, and the start below uses whatever
+                // downloadThread already holds.
+                switch(options.getCheckedRadioButtonId()) {
+                    case R.id.radio1:
+                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.PROFILE));
+                        StudentActivity.downloadThread = worker;
+                        break;
+                    case R.id.radio2:
+                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.SCHEDULE));
+                        StudentActivity.downloadThread = worker;
+                        break;
+                    case R.id.radio3:
+                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.GRADES));
+                        StudentActivity.downloadThread = worker;
+                        break;
+                    case R.id.radio4:
+                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.ALL));
+                        StudentActivity.downloadThread = worker;
+                        break;
+                    default:
+                        break;
+                }
+
+                clicked.cancel();
+                DialogUtils.showLoading(context);
+                // Both threads must be fresh; starting a Thread twice throws
+                // IllegalThreadStateException.
+                StudentActivity.downloadThread.start();
+                StudentActivity.updateThread.start();
+            }
+        });
+        chooser.show();
+    }
+
+    /**
+     * Saves a non-blank, trimmed report through BmobUtils; the result reaches handler.
+     */
+    public static void showReportDialog(final Context context, final String userId, final String userName, final Handler handler) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View content = inflater.inflate(R.layout.dialog_report, null);
+        final EditText input = (EditText)content.findViewById(R.id.dialog_name);
+        SweetAlertDialog reportDialog = new SweetAlertDialog(context);
+        reportDialog.a("提出您的问题: ");
+        reportDialog.a(content);
+        reportDialog.setCanceledOnTouchOutside(false);
+        reportDialog.a("确认", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                String text = input.getText().toString().trim();
+                // Blank input shows the error dialog and saves nothing.
+                if(text.isEmpty()) {
+                    DialogUtils.showInvalidInput(context);
+                } else {
+                    DialogUtils.showLoading(context);
+                    Report report = new Report(userId, userName, text, null);
+                    BmobUtils.saveReport(report, handler);
+                }
+
+                // The prompt closes either way, so the entered text is not kept after invalid
+                // input.
+                clicked.cancel();
+            }
+        });
+        reportDialog.b("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        reportDialog.show();
+    }
+
+    public static void showUpdateSuccess(Context context) {
+        // Type 2 is the success style; like the loading dialog it can only close through code.
+        dialog = new SweetAlertDialog(context, 2);
+        dialog.b("更新成功!");
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void showMessage(Context context, String text) {
+        dialog = new SweetAlertDialog(context, 2);
+        dialog.b(text);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * Teacher version: runs a ScheduleTask with TeacherActivity.taskThread.
+     */
+    public static void showTeacherUpdateDialog(final Context context, final String account, final String password) {
+        SweetAlertDialog chooser = new SweetAlertDialog(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View content = inflater.inflate(R.layout.dialog_teacher_update_data, null);
+        final RadioGroup options = (RadioGroup)content.findViewById(R.id.radio_update);
+        chooser.a("请选择需要更新的数据: ");
+        chooser.a(content);
+        chooser.setCanceledOnTouchOutside(false);
+        chooser.b("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.a("是", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                int checkedId = options.getCheckedRadioButtonId();
+                Thread worker;
+                // An unchecked group leaves watchedThread as it was, so the start below may reuse
+                // an old or already-run thread.
+                switch(checkedId) {
+                    case R.id.radio1:
+                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.SCHEDULE));
+                        TeacherActivity.watchedThread = worker;
+                        break;
+                    case R.id.radio2:
+                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.TEACHING));
+                        TeacherActivity.watchedThread = worker;
+                        break;
+                    case R.id.radio3:
+                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.ALL));
+                        TeacherActivity.watchedThread = worker;
+                        break;
+                    default:
+                        break;
+                }
+
+                clicked.cancel();
+                DialogUtils.showLoading(context);
+                TeacherActivity.watchedThread.start();
+                TeacherActivity.taskThread.start();
+            }
+        });
+        chooser.show();
+    }
+
+    public static void showNetworkHint(Context context) {
+        // Type 1 is the error style.
+        dialog = new SweetAlertDialog(context, 1);
+        dialog.b("请确保网络通畅后，再次点击更新按钮.");
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * Changes the password only when all three fields are filled and both new entries match after
+     * trimming.
+     */
+    public static void showModifyPasswordDialog(final Context context, final String account) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View content = inflater.inflate(R.layout.dialog_modify_password, null);
+        final EditText oldPassword = (EditText)content.findViewById(R.id.dialog_ModifyPassword_etOldPwd);
+        final EditText newPassword = (EditText)content.findViewById(R.id.dialog_ModifyPassword_etNewPwd);
+        final EditText repeatPassword = (EditText)content.findViewById(R.id.dialog_ModifyPassword_etNewPwdRepeat);
+        SweetAlertDialog passwordDialog = new SweetAlertDialog(context);
+        passwordDialog.a("修改密码: ");
+        passwordDialog.a(content);
+        passwordDialog.setCanceledOnTouchOutside(false);
+        passwordDialog.a("确认修改", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                String oldValue = oldPassword.getText().toString().trim();
+                String newValue = newPassword.getText().toString().trim();
+                String repeatValue = repeatPassword.getText().toString().trim();
+                if(!oldValue.isEmpty() && !newValue.isEmpty() && !repeatValue.isEmpty() && newValue.equals(repeatValue)) {
+                    // Reuses the student thread slot, so this also relies on
+                    // StudentActivity.updateThread being a fresh, unstarted thread.
+                    StudentActivity.downloadThread = new Thread(new PasswordChangeTask(account, oldValue, newValue));
+                    DialogUtils.showLoading(context);
+                    StudentActivity.downloadThread.start();
+                    StudentActivity.updateThread.start();
+                } else {
+                    DialogUtils.showInvalidInput(context);
+                }
+
+                clicked.cancel();
+            }
+        });
+        passwordDialog.b("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        passwordDialog.show();
+    }
+
+    public static void showInvalidInput(Context context) {
+        // Type 3 is the warning style; unlike the others this one can be dismissed by the user.
+        dialog = new SweetAlertDialog(context, 3);
+        dialog.b("请正确输入！");
+        dialog.show();
+    }
+
+    /**
+     * Offers to open the download page when isAppInstalled is false.
+     */
+    public static void showInstallPrompt(Context context) {
+        final Context owner = context;
+        dialog = new SweetAlertDialog(context);
+        dialog.b("尚未安装此应用，是否现在去下载？");
+        dialog.a("是", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                Uri uri = Uri.parse("http://apps.chaoxing.com/d/app/4.html");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                owner.startActivity(intent);
+                clicked.cancel();
+            }
+        }).b("否", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public final void onClick(SweetAlertDialog clicked) {
+                clicked.cancel();
+            }
+        }).show();
+    }
+}
