@@ -99,8 +99,8 @@ public class HelpActivity extends SwipeBackActivity
 				Bundle bundle = msg.getData();
 				Report report = bundle.getParcelable("report");
 				//刷新数据
-				reportFragment.adapter.items.add(report);
-				reportFragment.adapter.dataHelper.refresh();
+				reportFragment.adapter.reports.add(report);
+				reportFragment.adapter.notifyDataSetChanged();
 			}
 			else if (msg.what == 294)
 			{
@@ -152,8 +152,8 @@ public class HelpActivity extends SwipeBackActivity
 		reportFragment = new ReportFragment();
 		//数据
 		arguments = new Bundle();
-		//1表示为指导
-		arguments.putInt("help_flag",1);
+		//1表示学生的指导, 其余为教师的指导 (学生主页以 flag 272 打开, 教师主页以 273)
+		arguments.putInt("help_flag",getIntent().getIntExtra("flag",272) == 272 ? 1 : 0);
 		//传递标识
 		arguments.putInt("report_flag",reportFlag);
 		//传递数据

@@ -182,13 +182,13 @@ public class ScheduleActivity extends SwipeBackActivity {
     public final void showTimetable(List<Course> courses, int curWeek) {
         // Start times of the twelve daily periods, shown as row labels.
         String[] cplv_nodetext = {"8:00", "8:55", "9:55", "10:50", "14:00", "14:55", "15:50", "16:45", "19:00", "19:55", "20:50", "21:45"};
-        ((DefaultItemProvider) timetableview.getItemProvider()).setNodes(cplv_nodetext).apply();
+        ((DefaultItemProvider) timetableview.getItemProvider()).setTimes(cplv_nodetext).useBlackTimeColor();
         timetableview.getStorage().clear();
         weektext.setText("第" + curWeek + "周");
         //initialize the TimetableView
-        timetableview.source = CourseConverter.toSource(CourseConverter.toSchedules(courses));
+        timetableview.courses = CourseConverter.assignColors(CourseConverter.toCourseBlocks(courses));
         TimetableView view = timetableview.setColumnCount(curWeek);
-        view.hourHeight = 12;
+        view.hourCount = 12;
         // Converts 40dp to pixels, adding 0.5 before truncating so the value is rounded.
         view.footerHeight = (int) (40.0F * view.context.getResources().getDisplayMetrics().density + 0.5F);
         view.getStorage().init();
@@ -200,11 +200,11 @@ public class ScheduleActivity extends SwipeBackActivity {
         final RadioGroup radioGroup = view.findViewById(R.id.radio_choose);
         //show the choose dialog
         final SweetAlertDialog dialog = new SweetAlertDialog(this);
-        dialog.a("请选择需要查看的某一周: ");
+        dialog.setContentText("请选择需要查看的某一周: ");
         dialog.setCustomView(view);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.b("否", null);
-        dialog.a("是",
+        dialog.setCancelButton("否", null);
+        dialog.setConfirmButton("是",
                 new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -217,7 +217,7 @@ public class ScheduleActivity extends SwipeBackActivity {
                         // the chosen week so it can tell the two apart.
                         int cur = getCurWeek();
                         showTimetable(courses, week);
-                        timetableview.getStyleProvider().changeWeek(cur, week);
+                        timetableview.getStyleProvider().setSize(cur, week);
                         timetableview.getStorage();
                         sweetAlertDialog.cancel();
                     }

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -110,7 +111,7 @@ public class StudentActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Opening the drawer here replaces a menu; returning false shows no options menu.
-        drawerLayout.a();
+        drawerLayout.openDrawer(GravityCompat.START);
 
         return false;
     }
@@ -171,7 +172,7 @@ public class StudentActivity extends AppCompatActivity
             finish();
         }
         // Runs for every item, including after finish(), so the drawer closes whatever was picked.
-        drawerLayout.b();
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -372,7 +373,7 @@ public class StudentActivity extends AppCompatActivity
         homeFragment = new StudentHomeFragment();
         scenicFragment = new ScenicFragment();
         profileFragment = new MapFragment();
-        View navHeaderView = navView.getHeaderView$7529eef0();
+        View navHeaderView = navView.getHeaderView(0);
         headName = (TextView) navHeaderView.findViewById(R.id.headName);
         headIcon = (ImageView) navHeaderView.findViewById(R.id.headIcon);
         navHeader = (LinearLayout) navHeaderView.findViewById(R.id.headbg);
@@ -403,9 +404,9 @@ public class StudentActivity extends AppCompatActivity
             public void onClick(View v) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), ImageUtils.toRoundBitmap(avatarBitmap));
                 new SweetAlertDialog(StudentActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
-                        .b(displayName)
+                        .setTitleText(displayName)
                         .setCustomImage(drawable)
-                        .a("相册", new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 cameraMode = true;
@@ -413,7 +414,7 @@ public class StudentActivity extends AppCompatActivity
                                 sweetAlertDialog.cancel();
                             }
                         })
-                        .b("拍照", new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelButton("拍照", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 cameraMode = true;
@@ -429,8 +430,8 @@ public class StudentActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 new SweetAlertDialog(StudentActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
-                        .b("请选择更换背景图片方式:")
-                        .a("相册", new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("请选择更换背景图片方式:")
+                        .setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 cameraMode = false;
@@ -439,7 +440,7 @@ public class StudentActivity extends AppCompatActivity
                             }
 
                         })
-                        .b("默认", new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelButton("默认", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // "Default" restores the bundled background and also saves it, so
@@ -549,9 +550,9 @@ public class StudentActivity extends AppCompatActivity
             // PasswordModified set to 10.
             userStore.logout();
             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
-            pDialog.b("更新成功!");
+            pDialog.setTitleText("更新成功!");
             pDialog.setCancelable(false);
-            pDialog.a("OK", new SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setConfirmButton("OK", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     Intent intent = new Intent(StudentActivity.this, LoginActivity.class);
@@ -571,15 +572,15 @@ public class StudentActivity extends AppCompatActivity
     }
     @OnClick(R.id.userIcon)
     public void onViewClicked() {
-        drawerLayout.a();
+        drawerLayout.openDrawer(GravityCompat.START);
     }
     @Override
     public void onBackPressed() {
-        if (drawerLayout.c()) {
-            drawerLayout.b();
-        } else if (!drawerLayout.c() && currentTab != 0) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (!drawerLayout.isDrawerOpen(GravityCompat.START) && currentTab != 0) {
             pageController.setSelect(0);
-        } else if (!drawerLayout.c() && currentTab == 0) {
+        } else if (!drawerLayout.isDrawerOpen(GravityCompat.START) && currentTab == 0) {
             // Double-press to exit: the first press arms a 2 second window, a second press within
             // it finishes.
             if (!exitPending) {

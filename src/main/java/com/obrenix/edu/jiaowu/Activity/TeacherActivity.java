@@ -18,8 +18,9 @@ import android.os.StrictMode;
 import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ import org.jsoup.Jsoup;
  * Main screen for a teacher account: a drawer with profile and account actions, three bottom tabs,
  * and the progress dialog for a data update started from the login screen or the drawer.
  */
-public class TeacherActivity extends d implements NavigationView.OnNavigationItemSelectedListener {
+public class TeacherActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
     @BindView(R.id.id_content)
@@ -202,7 +203,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -216,7 +217,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
         this.homeFragment = new TeacherHomeFragment();
         this.meetingFragment = new WeekMeetingFragment();
         this.locateFragment = new MapFragment();
-        final View headerLayout = this.navView.getHeaderView$7529eef0();
+        final View headerLayout = this.navView.getHeaderView(0);
         this.headNameView = headerLayout.findViewById(R.id.headName);
         this.headIconView = headerLayout.findViewById(R.id.headIcon);
         this.headBackground = headerLayout.findViewById(R.id.headbg);
@@ -246,15 +247,15 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
                 String tag = logTag;
                 BitmapDrawable avatarDrawable = new BitmapDrawable(TeacherActivity.this
                         .getResources(), ImageUtils.toRoundBitmap(TeacherActivity.this.avatarBitmap));
-                (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).b(TeacherActivity.this
-                        .displayName).a(avatarDrawable).a("相册", new SweetAlertDialog.OnSweetClickListener() {
+                (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).setTitleText(TeacherActivity.this
+                        .displayName).setCustomImage(avatarDrawable).setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         editingAvatar = true;
                         ImageUtils.openGallery(TeacherActivity.this);
                         sweetAlertDialog.cancel();
                     }
-                }).b("拍照", new SweetAlertDialog.OnSweetClickListener() {
+                }).setCancelButton("拍照", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         editingAvatar = true;
@@ -268,14 +269,14 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
             @Override
             public final void onClick(View view) {
                 String tag = logTag;
-                (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).b("请选择更换背景图片方式:").a("相册", new SweetAlertDialog.OnSweetClickListener() {
+                (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).setTitleText("请选择更换背景图片方式:").setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         editingAvatar = false;
                         ImageUtils.openGallery(TeacherActivity.this);
                         sweetAlertDialog.cancel();
                     }
-                }).b("默认", new SweetAlertDialog.OnSweetClickListener() {
+                }).setCancelButton("默认", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         navBackgroundBitmap = BitmapFactory
@@ -350,7 +351,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.drawerLayout.a();
+        this.drawerLayout.openDrawer(GravityCompat.START);
         return false;
     }
 
@@ -381,9 +382,9 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
             DialogUtils.dismissDialog();
             userSession.logout();
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.SUCCESS_TYPE);
-            sweetAlertDialog.b("更新成功!");
+            sweetAlertDialog.setTitleText("更新成功!");
             sweetAlertDialog.setCancelable(false);
-            sweetAlertDialog.a("OK", new SweetAlertDialog.OnSweetClickListener() {
+            sweetAlertDialog.setConfirmButton("OK", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public final void onClick(SweetAlertDialog sweetAlertDialog) {
                     Intent intent = new Intent(TeacherActivity.this, LoginActivity.class);
@@ -396,7 +397,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
             sweetAlertDialog.show();
         } else {
             Snackbar.make(findViewById(R.id.drawer_layout), "修改失败", BaseTransientBottomBar.LENGTH_SHORT)
-                    .a();
+                    .show();
         }
     }
 
@@ -431,8 +432,8 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
                 .withMaxResultSize(300, 300);
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
-        options.setToolbarColor(android.support.v4.app.a_2.c(this, R.color.colorPrimary));
-        options.setStatusBarColor(android.support.v4.app.a_2.c(this, R.color.colorPrimary));
+        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
         options.setFreeStyleCropEnabled(true);
         options.setCompressionQuality(100);
         uCrop.withOptions(options);
@@ -531,7 +532,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
                 this.finish();
         }
 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -549,17 +550,17 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
 
     @OnClick(R.id.userIcon)
     public void onViewClicked() {
-        drawerLayout.a();
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.c()) {
-            this.drawerLayout.b();
-        } else if (!this.drawerLayout.c() && this.selectedTab != 0) {
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (!this.drawerLayout.isDrawerOpen(GravityCompat.START) && this.selectedTab != 0) {
             this.pageController.setSelect(0);
-        } else if (!this.drawerLayout.c() && this.selectedTab == 0) {
+        } else if (!this.drawerLayout.isDrawerOpen(GravityCompat.START) && this.selectedTab == 0) {
             if (!exitPending) {
                 exitPending = true;
                 Toast.makeText(this.getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT)
@@ -577,7 +578,7 @@ public class TeacherActivity extends d implements NavigationView.OnNavigationIte
         this.userSession.close();
         // Unregisters from EventBus to match the registration in onCreate, so events stop being
         // delivered to this finished activity.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         DialogUtils.dismissDialog();
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ public class TeamActivity extends SwipeBackActivity {
     /**
      * 发光文字动画
      */
-    private com.romainpiel.shimmer.b shimmerAnimator;
+    private com.romainpiel.shimmer.Shimmer shimmerAnimator;
     /**
      * local storage
      */
@@ -74,18 +74,18 @@ public class TeamActivity extends SwipeBackActivity {
             userIcon.setImageBitmap(avatar);
         }
 
-        shimmerAnimator = new com.romainpiel.shimmer.b();
-        shimmerAnimator.a(shimmertext1);
+        shimmerAnimator = new com.romainpiel.shimmer.Shimmer();
+        shimmerAnimator.start(shimmertext1);
         // Both text views are started on the same animator instance, so the single cancel in
         // onDestroy covers both.
-        shimmerAnimator.a(shimmertext2);
+        shimmerAnimator.start(shimmertext2);
     }
 
     @Override
     protected void onDestroy() {
         //停止发光动画
-        if (shimmerAnimator.f != null) {
-            shimmerAnimator.f.cancel();
+        if (shimmerAnimator.isAnimating()) {
+            shimmerAnimator.cancel();
         }
         super.onDestroy();
     }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bmob.v3.b.a.e.be;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.obrenix.edu.jiaowu.R;
@@ -132,7 +131,7 @@ public class VisitorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     //成功响应
                     String htmlStr = response.body().string();
@@ -170,7 +169,7 @@ public class VisitorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     //成功响应
                     String htmlStr = response.body().string();
@@ -241,7 +240,7 @@ public class VisitorActivity extends AppCompatActivity {
                 // A null list means no successful response has arrived yet; a list that exists but
                 // is still being filled can pass this check.
                 if (newsItems == null) {
-                    Snackbar.make(view, "数据加载中，稍后再试", 0).a();
+                    Snackbar.make(view, "数据加载中，稍后再试", 0).show();
                     return;
                 }
 
@@ -254,7 +253,7 @@ public class VisitorActivity extends AppCompatActivity {
                 break;
             case R.id.enrol_visitor:
                 if (enrolItems == null) {
-                    Snackbar.make(view, "数据加载中，稍后再试", 0).a();
+                    Snackbar.make(view, "数据加载中，稍后再试", 0).show();
                     return;
                 }
 

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.bmob.v3.b.a.e.be;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.obrenix.edu.jiaowu.Activity.GeneralActivity;
@@ -77,7 +76,7 @@ public class StudentHomeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     // The body can only be read once; this runs on the HTTP client's callback
                     // thread, not the UI thread.
@@ -118,7 +117,7 @@ public class StudentHomeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     String s = response.body().string();
                     Document document = Jsoup.parse(s);
@@ -159,18 +158,18 @@ public class StudentHomeFragment extends Fragment {
             public com.bigkoo.convenientbanner.c.b a(View view) {
                 return new BannerHolder(view);
             }
-        }, PageResources.getBannerImages()).a(new int[]{R.drawable.ic_page_indicator,
+        }, PageResources.getGuideImages()).a(new int[]{R.drawable.ic_page_indicator,
                 R.drawable.ic_page_indicator_focused}).a(ConvenientBanner.b.b);
 
 
-        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getStudentIcons(), PageResources.getStudentLabels(), getActivity());
+        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getMenuImages(), PageResources.getNewsTitles(), getActivity());
         mHomeChoose.setAdapter(adapter);
         mHomeChoose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent;
-                // The position cases must follow the order of PageResources.getStudentIcons() and
-                // getStudentLabels(); the flag values tell the target activity which screen to
+                // The position cases must follow the order of PageResources.getMenuImages() and
+                // getNewsTitles(); the flag values tell the target activity which screen to
                 // show.
                 switch (i) {
                     case 0:

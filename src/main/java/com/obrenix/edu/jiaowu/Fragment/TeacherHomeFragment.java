@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.bmob.v3.b.a.e.be;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.obrenix.edu.jiaowu.Activity.HelpActivity;
@@ -74,7 +73,7 @@ public class TeacherHomeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     String s = response.body().string();
                     Document document = Jsoup.parse(s);
@@ -110,7 +109,7 @@ public class TeacherHomeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     String s = response.body().string();
                     Document document = Jsoup.parse(s);
@@ -145,7 +144,7 @@ public class TeacherHomeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws be, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                 if (response.isSuccessful()) {
                     String s = response.body().string();
                     Document document = Jsoup.parse(s);
@@ -185,14 +184,14 @@ public class TeacherHomeFragment extends Fragment {
             public com.bigkoo.convenientbanner.c.b a(View view) {
                 return new BannerHolder(view);
             }
-        }, PageResources.getBannerImages()).a(new int[]{R.drawable.ic_page_indicator,
+        }, PageResources.getGuideImages()).a(new int[]{R.drawable.ic_page_indicator,
                 R.drawable.ic_page_indicator_focused}).a(ConvenientBanner.b.b);
 
-        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getTeacherIcons(), PageResources.getTeacherLabels(), getActivity());
+        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getSecondaryImages(), PageResources.getMenuTitles(), getActivity());
         mHomeChoose.setAdapter(adapter);
         mHomeChoose.setOnItemClickListener((adapterView, view, i, l) -> {
             Intent intent;
-            // These cases must match the order of getTeacherIcons() and getTeacherLabels(). The
+            // These cases must match the order of getSecondaryImages() and getMenuTitles(). The
             // flag values differ from the student page for the same target activities.
             switch (i) {
                 case 0:

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obrenix.edu.jiaowu.R;
-import com.obrenix.edu.jiaowu.holder.CourseViewHolder;
+import com.obrenix.edu.jiaowu.holder.InvigilationViewHolder;
 import com.obrenix.edu.jiaowu.model.Invigilation;
 
 import java.util.List;
@@ -46,12 +46,12 @@ public final class InvigilationAdapter extends RecyclerView.Adapter<RecyclerView
             card = (CardView) view.findViewById(R.id.invigilation_card);
             card.setBackgroundColor(Color.WHITE);
         }
-        return CourseViewHolder.create(view);
+        return InvigilationViewHolder.create(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        CourseViewHolder onlyTextViewHolder = (CourseViewHolder) viewHolder;
+        InvigilationViewHolder onlyTextViewHolder = (InvigilationViewHolder) viewHolder;
         // With a null list the placeholder row is left as inflated.
         if (items != null) {
             Invigilation item = items.get(position);

@@ -68,9 +68,9 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reports the value of viewHolder.c() at click time, not the position
+                        // Reports the value of viewHolder.getAdapterPosition() at click time, not the position
                         // captured at bind.
-                        final int position = viewHolder.c();
+                        final int position = viewHolder.getAdapterPosition();
                         listener.onValueChanged(position);
                     }
                 });

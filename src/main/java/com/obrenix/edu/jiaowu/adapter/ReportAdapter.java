@@ -158,8 +158,8 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                     // The list entry is removed before the notifications so the size passed
                     // afterwards already excludes it.
                     reports.remove(position);
-                    d_3.b(position);
-                    d_3.a(reports.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, reports.size());
                     break;
                 case 275:
                     DialogUtils.dismissDialog();

@@ -92,6 +92,29 @@ public final class StudentDao {
 		return courses;
 	}
 
+	public final synchronized List<ExamArrangement> getExamArrangements(String username, String term) {
+		return getExams("examArrangement", username, term);
+	}
+
+	public final synchronized List<ExamArrangement> getResits(String username, String term) {
+		return getExams("resit", username, term);
+	}
+
+	private List<ExamArrangement> getExams(String table, String username, String term) {
+		Cursor cursor = database.query(table, new String[] { "data" }, "username=? and term=?",
+				new String[] { username, term }, null, null, null);
+		byte[] b = null;
+		List<ExamArrangement> result = null;
+		while (cursor.moveToNext()) {
+			b = cursor.getBlob(0);
+		}
+		if (b != null) {
+			result = (List<ExamArrangement>) StudentDao.deserialize(b);
+		}
+		cursor.close();
+		return result;
+	}
+
 	public final void close() {
 		dbHelper = null;
 		if (database != null) {

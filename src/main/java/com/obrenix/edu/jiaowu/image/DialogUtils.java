@@ -48,11 +48,9 @@ public final class DialogUtils {
     public static void showLoading(Context context) {
         // Type 5 is the progress style whose helper is recolored below.
         dialog = new SweetAlertDialog(context, 5);
-        // a and b_3 are library members used as they stand.
-        ProgressHelper progress = dialog.a;
-        progress.b_3 = Color.parseColor("#43d4f1");
-        progress.a();
-        dialog.b("Loading");
+        ProgressHelper progress = dialog.getProgressHelper();
+        progress.setBarColor(Color.parseColor("#43d4f1"));
+        dialog.setTitleText("Loading");
         // Not cancelable, so it stays until dismissDialog is called.
         dialog.setCancelable(false);
         dialog.show();
@@ -71,11 +69,11 @@ public final class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View content = inflater.inflate(R.layout.dialog_student_update_data, null);
         final RadioGroup options = (RadioGroup)content.findViewById(R.id.radio_update);
-        chooser.a("请选择需要更新的数据: ");
-        chooser.a(content);
+        chooser.setContentText("请选择需要更新的数据: ");
+        chooser.setCustomView(content);
         chooser.setCanceledOnTouchOutside(false);
-        chooser.b("否", (SweetAlertDialog.OnSweetClickListener)null);
-        chooser.a("是", new SweetAlertDialog.OnSweetClickListener() {
+        chooser.setCancelButton("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 Thread worker;
@@ -121,10 +119,10 @@ public final class DialogUtils {
         View content = inflater.inflate(R.layout.dialog_report, null);
         final EditText input = (EditText)content.findViewById(R.id.dialog_name);
         SweetAlertDialog reportDialog = new SweetAlertDialog(context);
-        reportDialog.a("提出您的问题: ");
-        reportDialog.a(content);
+        reportDialog.setContentText("提出您的问题: ");
+        reportDialog.setCustomView(content);
         reportDialog.setCanceledOnTouchOutside(false);
-        reportDialog.a("确认", new SweetAlertDialog.OnSweetClickListener() {
+        reportDialog.setConfirmButton("确认", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 String text = input.getText().toString().trim();
@@ -142,21 +140,21 @@ public final class DialogUtils {
                 clicked.cancel();
             }
         });
-        reportDialog.b("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        reportDialog.setCancelButton("取消", (SweetAlertDialog.OnSweetClickListener)null);
         reportDialog.show();
     }
 
     public static void showUpdateSuccess(Context context) {
         // Type 2 is the success style; like the loading dialog it can only close through code.
         dialog = new SweetAlertDialog(context, 2);
-        dialog.b("更新成功!");
+        dialog.setTitleText("更新成功!");
         dialog.setCancelable(false);
         dialog.show();
     }
 
     public static void showMessage(Context context, String text) {
         dialog = new SweetAlertDialog(context, 2);
-        dialog.b(text);
+        dialog.setTitleText(text);
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -169,11 +167,11 @@ public final class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View content = inflater.inflate(R.layout.dialog_teacher_update_data, null);
         final RadioGroup options = (RadioGroup)content.findViewById(R.id.radio_update);
-        chooser.a("请选择需要更新的数据: ");
-        chooser.a(content);
+        chooser.setContentText("请选择需要更新的数据: ");
+        chooser.setCustomView(content);
         chooser.setCanceledOnTouchOutside(false);
-        chooser.b("否", (SweetAlertDialog.OnSweetClickListener)null);
-        chooser.a("是", new SweetAlertDialog.OnSweetClickListener() {
+        chooser.setCancelButton("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 int checkedId = options.getCheckedRadioButtonId();
@@ -209,7 +207,7 @@ public final class DialogUtils {
     public static void showNetworkHint(Context context) {
         // Type 1 is the error style.
         dialog = new SweetAlertDialog(context, 1);
-        dialog.b("请确保网络通畅后，再次点击更新按钮.");
+        dialog.setTitleText("请确保网络通畅后，再次点击更新按钮.");
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -225,22 +223,28 @@ public final class DialogUtils {
         final EditText newPassword = (EditText)content.findViewById(R.id.dialog_ModifyPassword_etNewPwd);
         final EditText repeatPassword = (EditText)content.findViewById(R.id.dialog_ModifyPassword_etNewPwdRepeat);
         SweetAlertDialog passwordDialog = new SweetAlertDialog(context);
-        passwordDialog.a("修改密码: ");
-        passwordDialog.a(content);
+        passwordDialog.setContentText("修改密码: ");
+        passwordDialog.setCustomView(content);
         passwordDialog.setCanceledOnTouchOutside(false);
-        passwordDialog.a("确认修改", new SweetAlertDialog.OnSweetClickListener() {
+        passwordDialog.setConfirmButton("确认修改", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 String oldValue = oldPassword.getText().toString().trim();
                 String newValue = newPassword.getText().toString().trim();
                 String repeatValue = repeatPassword.getText().toString().trim();
                 if(!oldValue.isEmpty() && !newValue.isEmpty() && !repeatValue.isEmpty() && newValue.equals(repeatValue)) {
-                    // Reuses the student thread slot, so this also relies on
-                    // StudentActivity.updateThread being a fresh, unstarted thread.
-                    StudentActivity.downloadThread = new Thread(new PasswordChangeTask(account, oldValue, newValue));
+                    // The opening screen's thread slots: the task, and its fresh, unstarted watcher.
+                    Thread task = new Thread(new PasswordChangeTask(account, oldValue, newValue));
                     DialogUtils.showLoading(context);
-                    StudentActivity.downloadThread.start();
-                    StudentActivity.updateThread.start();
+                    if (context instanceof TeacherActivity) {
+                        TeacherActivity.watchedThread = task;
+                        task.start();
+                        TeacherActivity.taskThread.start();
+                    } else {
+                        StudentActivity.downloadThread = task;
+                        task.start();
+                        StudentActivity.updateThread.start();
+                    }
                 } else {
                     DialogUtils.showInvalidInput(context);
                 }
@@ -248,14 +252,14 @@ public final class DialogUtils {
                 clicked.cancel();
             }
         });
-        passwordDialog.b("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        passwordDialog.setCancelButton("取消", (SweetAlertDialog.OnSweetClickListener)null);
         passwordDialog.show();
     }
 
     public static void showInvalidInput(Context context) {
         // Type 3 is the warning style; unlike the others this one can be dismissed by the user.
         dialog = new SweetAlertDialog(context, 3);
-        dialog.b("请正确输入！");
+        dialog.setTitleText("请正确输入！");
         dialog.show();
     }
 
@@ -265,8 +269,8 @@ public final class DialogUtils {
     public static void showInstallPrompt(Context context) {
         final Context owner = context;
         dialog = new SweetAlertDialog(context);
-        dialog.b("尚未安装此应用，是否现在去下载？");
-        dialog.a("是", new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("尚未安装此应用，是否现在去下载？");
+        dialog.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 Uri uri = Uri.parse("http://apps.chaoxing.com/d/app/4.html");
@@ -274,7 +278,7 @@ public final class DialogUtils {
                 owner.startActivity(intent);
                 clicked.cancel();
             }
-        }).b("否", new SweetAlertDialog.OnSweetClickListener() {
+        }).setCancelButton("否", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 clicked.cancel();

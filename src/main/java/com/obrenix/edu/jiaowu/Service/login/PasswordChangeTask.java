@@ -55,13 +55,13 @@ public final class PasswordChangeTask implements Runnable {
         }
 
         if (viewState == null || !success) {
-            EventBus.getDefault().c(new SuccessResult(success));
+            EventBus.getDefault().post(new SuccessResult(success));
         } else {
             Map<String, String> formPostInfo = new HashMap<>();
 
             content = HttpClient.getText("http://school.example/index_top/updatepassword.aspx");
             if (content == null) {
-                EventBus.getDefault().c(new SuccessResult(false));
+                EventBus.getDefault().post(new SuccessResult(false));
                 return;
             }
 
@@ -77,7 +77,7 @@ public final class PasswordChangeTask implements Runnable {
 
             HttpClient.postForm("http://school.example/index_top/updatepassword.aspx", formPostInfo);
 
-            EventBus.getDefault().c(new SuccessResult(true));
+            EventBus.getDefault().post(new SuccessResult(true));
 
             try {
                 Thread.sleep(1000);

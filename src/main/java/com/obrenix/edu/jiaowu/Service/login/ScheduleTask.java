@@ -349,14 +349,14 @@ public final class ScheduleTask implements Runnable {
         ArrayList<Course> courseList = new ArrayList<>();
 
         for (CourseItem course : courses) {
-            course.mergeTimes();
-            course.buildTimeRanges();
+            course.applyParity();
+            course.buildWeekRanges();
 
-            // 每个时间段的格式为 "开始,结束"
-            for (String time : course.timeRanges) {
-                int beg = Integer.valueOf(time.substring(0, time.indexOf(",")));
-                int end = Integer.valueOf(time.substring(time.indexOf(",") + 1));
-                courseList.add(new Course(course.name, course.venue, course.dayOfWeek, beg, end, course.weeks));
+            // 每个时间段的格式为 "开始节次,节数"
+            for (String time : course.weekRanges) {
+                int start = Integer.valueOf(time.substring(0, time.indexOf(",")));
+                int step = Integer.valueOf(time.substring(time.indexOf(",") + 1));
+                courseList.add(new Course(course.name, course.room, course.weekNumbers, start, step, course.day));
             }
             Log.d("Jsoup", "Print: " + course.toString());
         }
@@ -372,8 +372,8 @@ public final class ScheduleTask implements Runnable {
                     success = login(fetchViewState());
                     Log.d("Login", "catch job: " + (success ? "logon" : "login failed"));
                     if (!success) {
-                        EventBus.getDefault().d(new ErrorResult(false));
-                        EventBus.getDefault().c(new StringResult(success, ""));
+                        EventBus.getDefault().postSticky(new ErrorResult(false));
+                        EventBus.getDefault().post(new StringResult(success, ""));
                     } else {
                         Document frontDocument = Jsoup.parse(HttpClient.getText("http://school.example/index3.aspx"));
                         String userName = loadUserName(frontDocument);
@@ -389,7 +389,7 @@ public final class ScheduleTask implements Runnable {
                         editor.putString("date", date);
                         editor.commit();
 
-                        EventBus.getDefault().c(new StringResult(success, userName));
+                        EventBus.getDefault().post(new StringResult(success, userName));
                         Log.d("Login", "catch job: " + (success ? "logon" : "login failed"));
 
                         sleep(100);
@@ -397,7 +397,7 @@ public final class ScheduleTask implements Runnable {
                         syncCourses();
                         syncExams();
 
-                        EventBus.getDefault().c(new ErrorResult(true));
+                        EventBus.getDefault().post(new ErrorResult(true));
 
                         scheduleStore.close();
                     }
@@ -407,10 +407,10 @@ public final class ScheduleTask implements Runnable {
                     String viewState = fetchViewState();
                     success = login(viewState);
                     if (viewState == null || !success) {
-                        EventBus.getDefault().c(new EmptyResult(false));
+                        EventBus.getDefault().post(new EmptyResult(false));
                     } else {
                         syncExams();
-                        EventBus.getDefault().c(new EmptyResult(true));
+                        EventBus.getDefault().post(new EmptyResult(true));
                         scheduleStore.close();
                     }
                     sleep(1000);
@@ -419,11 +419,11 @@ public final class ScheduleTask implements Runnable {
                     viewState = fetchViewState();
                     success = login(viewState);
                     if (viewState == null || !success) {
-                        EventBus.getDefault().d(new EmptyResult(false));
+                        EventBus.getDefault().postSticky(new EmptyResult(false));
                     } else {
 
                         syncCourses();
-                        EventBus.getDefault().d(new EmptyResult(true));
+                        EventBus.getDefault().postSticky(new EmptyResult(true));
                         scheduleStore.close();
                     }
                     sleep(1000);

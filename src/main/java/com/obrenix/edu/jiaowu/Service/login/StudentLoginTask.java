@@ -80,12 +80,12 @@ public final class StudentLoginTask implements Runnable
 
                     if (!success)
                     {
-                        EventBus.getDefault().d(new ErrorResult(false));
-                        EventBus.getDefault().c(new StringResult(success, ""));
+                        EventBus.getDefault().postSticky(new ErrorResult(false));
+                        EventBus.getDefault().post(new StringResult(success, ""));
                     }
                     else
                     {
-                        EventBus.getDefault().c(new StringResult(success, getRealName()));
+                        EventBus.getDefault().post(new StringResult(success, getRealName()));
                         new StringBuilder("catch job: ").append(success ? "logon" : "login failed");
 
                         sleep(100);
@@ -94,7 +94,7 @@ public final class StudentLoginTask implements Runnable
                         syncExams();
                         syncSchedule();
 
-                        EventBus.getDefault().d(new ErrorResult(true));
+                        EventBus.getDefault().postSticky(new ErrorResult(true));
                         studentDao.close();
                     }
 
@@ -109,13 +109,13 @@ public final class StudentLoginTask implements Runnable
 
                     if (viewState == null || !success)
                     {
-                        EventBus.getDefault().d(new EmptyResult(false));
+                        EventBus.getDefault().postSticky(new EmptyResult(false));
                     }
                     else
                     {
                         syncSchedule();
 
-                        EventBus.getDefault().d(new EmptyResult(true));
+                        EventBus.getDefault().postSticky(new EmptyResult(true));
                         studentDao.close();
                     }
 
@@ -128,13 +128,13 @@ public final class StudentLoginTask implements Runnable
 
                     if (viewState == null || !success)
                     {
-                        EventBus.getDefault().d(new EmptyResult(false));
+                        EventBus.getDefault().postSticky(new EmptyResult(false));
                     }
                     else
                     {
                         syncScores();
 
-                        EventBus.getDefault().d(new EmptyResult(true));
+                        EventBus.getDefault().postSticky(new EmptyResult(true));
                         studentDao.close();
                     }
 
@@ -147,13 +147,13 @@ public final class StudentLoginTask implements Runnable
 
                     if (viewState == null || !success)
                     {
-                        EventBus.getDefault().c(new EmptyResult(false));
+                        EventBus.getDefault().post(new EmptyResult(false));
                     }
                     else
                     {
                         syncExams();
 
-                        EventBus.getDefault().c(new EmptyResult(true));
+                        EventBus.getDefault().post(new EmptyResult(true));
                         studentDao.close();
                     }
 
@@ -620,14 +620,14 @@ public final class StudentLoginTask implements Runnable
 
         for (CourseItem courseItem : courseItems)
         {
-            courseItem.computeWeeks();
-            courseItem.computeRanges();
-            // each range is stored as "start,end"
+            courseItem.applyParity();
+            courseItem.buildWeekRanges();
+            // each run of periods is stored as "first,count"
             for (String apart : courseItem.weekRanges)
             {
-                int weekStart = Integer.valueOf(apart.substring(0, apart.indexOf(",")));
-                int weekEnd = Integer.valueOf(apart.substring(apart.indexOf(",") + 1));
-                courses.add(new Course(courseItem.name, courseItem.location, courseItem.day, weekStart, weekEnd, courseItem.session));
+                int start = Integer.valueOf(apart.substring(0, apart.indexOf(",")));
+                int step = Integer.valueOf(apart.substring(apart.indexOf(",") + 1));
+                courses.add(new Course(courseItem.name, courseItem.room, courseItem.weekNumbers, start, step, courseItem.day));
             }
 
             new StringBuilder("Print: ").append(courseItem.toString());
