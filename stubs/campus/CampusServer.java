@@ -8,7 +8,6 @@
 // Run on its own: java -cp target/classes campus.CampusServer [port] [data file]
 package campus;
 
-import com.obrenix.edu.jiaowu.image.SemesterUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +39,17 @@ public final class CampusServer {
     private final Map<String, String[]> users = new HashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final List<String> terms = SemesterUtils.getSemesterList();
+    private final List<String> terms = new ArrayList<>();
     private final HttpServer server;
 
     public CampusServer(int port, String dataFile) throws IOException {
+        // Eight terms, the current one first: "26-27-1" from July, "25-26-2" before it.
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) - (now.get(Calendar.MONTH) < Calendar.JULY ? 1 : 0);
+        for (int half = now.get(Calendar.MONTH) < Calendar.JULY ? 2 : 1; terms.size() < 8; half = 3 - half) {
+            terms.add(String.valueOf(year).substring(2) + "-" + String.valueOf(year + 1).substring(2) + "-" + half);
+            year -= half == 1 ? 1 : 0;
+        }
         for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) {
                 String[] record = line.split("\t");

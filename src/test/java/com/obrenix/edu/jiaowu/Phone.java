@@ -12,10 +12,14 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import campus.CampusServer;
 
+import com.obrenix.edu.jiaowu.Activity.IntroActivity;
 import com.obrenix.edu.jiaowu.Activity.LoginActivity;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the phone's part for the app under Robolectric: points the app's HTTP traffic at the
@@ -40,11 +45,66 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Phone() throws Exception {
+        // The app leaves its cursors to the collector; that is not what the tests look at.
+        dalvik.system.CloseGuard.setEnabled(false);
         if (server == null) {
-            server = new CampusServer(0, "stubs/campus/campus-data.txt");
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            restartServer();
         }
+    }
+
+    /** A new stand-in server, with the data file's passwords; the old one stops answering. */
+    public static void restartServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new CampusServer(0, "stubs/campus/campus-data.txt");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * From the app's start: past the intro if it shows, types the ID and password, taps sign-in
+     * and waits for the answer; returns the screen on top then (home screen, or sign-in again).
+     */
+    public Activity signIn(String id, String password) throws Exception {
+        Activity screen = launch();
+        if (screen instanceof IntroActivity) {
+            screen.findViewById(R.id.skip).performClick();
+            screen = follow();
+        }
+        final Activity login = screen;
+        ((EditText) login.findViewById(R.id.edit_username)).setText(id);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+        final int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.login).performClick();
+        follow();
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts, 30);
+        return follow();
+    }
+
+    /** Waits for a SweetAlert dialog with the given title. */
+    public static boolean waitForDialog(String title, int seconds) throws InterruptedException {
+        return waitFor(() -> dialog() instanceof SweetAlertDialog && dialog().isShowing()
+                && title.equals(((SweetAlertDialog) dialog()).getTitleText()), seconds);
+    }
+
+    /** Whether a SweetAlert dialog with this title has been shown. */
+    public static boolean wasShown(String title) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) shown).getTitleText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void confirm() {
+        ((SweetAlertDialog) dialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idle();
     }
 
     /** Starts the app as a launcher does, and follows the screens it opens at once. */
@@ -77,6 +137,12 @@ public final class Phone {
                 throw new IllegalStateException(e);
             }
             idle();
+        }
+        // The system ends the screens that finished.
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         return top();
     }
@@ -154,10 +220,8 @@ public final class Phone {
     /** Ends every screen this phone started, so none keeps listening for the app's events. */
     public void close() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
+            if (!controllers.get(i).get().isDestroyed()) {
                 controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already destroyed by the app itself
             }
         }
     }

@@ -555,7 +555,10 @@ public final class StudentLoginTask implements Runnable
             }
 
             if (text.indexOf('/') == text.lastIndexOf('/'))//如果只有一个课程
+            {
                 addCourse(text, courseDay, courseSession);
+                break;
+            }
             else
             {
                 String singleDuplicateText = text.substring(0, text.indexOf('/') + 1);
