@@ -19,7 +19,7 @@ import java.util.List;
 public class PageNavigationView extends LinearLayout {
     private final List<int[]> tabs = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
-    /** Bit 1: only the selected tab shows its title; bit 2: the selected colour fills the strip. */
+    /** With bit 2 set the selected tab's colour fills the strip, else it colours the tab. */
     private int mode;
     private c controller;
 
@@ -88,9 +88,7 @@ public class PageNavigationView extends LinearLayout {
             boolean selected = i == index;
             int color = (mode & 2) != 0 ? (selected ? Color.WHITE : 0xCCFFFFFF) : (selected ? tabs.get(i)[1] : Color.GRAY);
             ((ImageView) tab.getChildAt(0)).setColorFilter(color, PorterDuff.Mode.SRC_IN);
-            TextView title = (TextView) tab.getChildAt(1);
-            title.setTextColor(color);
-            title.setVisibility(selected || (mode & 1) == 0 ? VISIBLE : GONE);
+            ((TextView) tab.getChildAt(1)).setTextColor(color);
             tab.setSelected(selected);
         }
     }

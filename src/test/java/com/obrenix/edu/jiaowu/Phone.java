@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 public final class Phone {
     private static CampusServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** What the app asked of other apps (gallery, camera, settings, browser), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Phone() throws Exception {
         // The app leaves its cursors to the collector; that is not what the tests look at.
@@ -84,6 +86,15 @@ public final class Phone {
         follow();
         waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts, 30);
         return follow();
+    }
+
+    /** Signs in and waits for the first sync to end; returns the home screen. */
+    public Activity home(String id, String password) throws Exception {
+        Activity home = signIn(id, password);
+        if (!waitForDialog("更新成功!", 60)) {
+            throw new AssertionError("the first sync did not end");
+        }
+        return home;
     }
 
     /** Waits for a SweetAlert dialog with the given title. */
@@ -128,6 +139,7 @@ public final class Phone {
         }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                outside.add(next);
                 continue;
             }
             try {
