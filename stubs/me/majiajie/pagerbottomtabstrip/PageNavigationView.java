@@ -63,8 +63,10 @@ public class PageNavigationView extends LinearLayout {
                 tab.setPadding(0, 8, 0, 8);
                 ImageView icon = new ImageView(getContext());
                 icon.setImageResource(tabs.get(i)[0]);
-                tab.addView(icon, new LayoutParams(64, 64));
+                int size = (int) (24 * getResources().getDisplayMetrics().density);
+                tab.addView(icon, new LayoutParams(size, size));
                 TextView title = new TextView(getContext());
+                title.setGravity(Gravity.CENTER);
                 title.setText(titles.get(i));
                 tab.addView(title);
                 tab.setOnClickListener(new OnClickListener() {
