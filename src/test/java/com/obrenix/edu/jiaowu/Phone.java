@@ -69,11 +69,12 @@ public final class Phone {
     }
 
     /**
-     * From the app's start: past the intro if it shows, types the ID and password, taps sign-in
-     * and waits for the answer; returns the screen on top then (home screen, or sign-in again).
+     * On the sign-in screen shown, or from the app's start (past the intro if it shows): types the
+     * ID and password, taps sign-in and waits for the answer; returns the screen on top then (home
+     * screen, or sign-in again).
      */
     public Activity signIn(String id, String password) throws Exception {
-        Activity screen = launch();
+        Activity screen = top() instanceof LoginActivity ? top() : launch();
         if (screen instanceof IntroActivity) {
             screen.findViewById(R.id.skip).performClick();
             screen = follow();

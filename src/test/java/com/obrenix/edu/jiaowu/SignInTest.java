@@ -58,6 +58,8 @@ public class SignInTest {
         }
         assertEquals(5, dao.getCourses("2021010101", SemesterUtils.getCurrentSemester()).size());
         dao.close();
+        // the session is kept for the next start
+        assertTrue(home.getSharedPreferences("CookiePersistence", 0).getAll().toString().contains("ASP.NET_SessionId="));
     }
 
     @Test
