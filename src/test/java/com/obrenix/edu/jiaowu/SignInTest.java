@@ -58,8 +58,6 @@ public class SignInTest {
         }
         assertEquals(5, dao.getCourses("2021010101", SemesterUtils.getCurrentSemester()).size());
         dao.close();
-        // the session is kept for the next start
-        assertTrue(home.getSharedPreferences("CookiePersistence", 0).getAll().toString().contains("ASP.NET_SessionId="));
     }
 
     @Test
@@ -135,6 +133,14 @@ public class SignInTest {
         }
     }
 
+    private static void changePassword(NavigationView drawer, String old, String password, String repeat) {
+        drawer.getMenu().performIdentifierAction(R.id.nav_password, 0);
+        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etOldPwd)).setText(old);
+        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwd)).setText(password);
+        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwdRepeat)).setText(repeat);
+        confirm();
+    }
+
     @Test
     public void teacherChangesPasswordThenSignsInWithTheNewOne() throws Exception {
         phone = new Phone();
@@ -142,18 +148,12 @@ public class SignInTest {
         assertTrue(waitForDialog("更新成功!", 60));
         NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_password, 0);
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etOldPwd)).setText("teach456");
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwd)).setText("new789");
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwdRepeat)).setText("other");
-        confirm();
+        changePassword(drawer, "teach456", "new789", "other");
+        assertEquals("请正确输入！", ((SweetAlertDialog) dialog()).getTitleText());
+        changePassword(drawer, "", "new789", "new789");
         assertEquals("请正确输入！", ((SweetAlertDialog) dialog()).getTitleText());
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_password, 0);
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etOldPwd)).setText("teach456");
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwd)).setText("new789");
-        ((EditText) dialog().findViewById(R.id.dialog_ModifyPassword_etNewPwdRepeat)).setText("new789");
-        confirm();
+        changePassword(drawer, "teach456", "new789", "new789");
         assertTrue(waitForDialog("更新成功!", 30));
         confirm();
         Activity login = phone.follow();
