@@ -226,8 +226,8 @@ public final class CampusServer {
     private String studentExams(String user, String kind, String term) {
         String wanted = "不及格课程补考".equals(kind) ? "resit" : "final";
         StringBuilder rows = new StringBuilder();
-        for (String[] r : records("exam")) {
-            if (r[1].equals(user) && terms.get(Integer.parseInt(r[2])).equals(term) && r[3].equals(wanted)) {
+        for (String[] r : records("exam", user, term)) {
+            if (r[3].equals(wanted)) {
                 String[] when = r[6].split(" ");
                 rows.append(row("dg1-item", "本部", r[4], r[5], users.get(user)[4], r[6], r[7], r[8], r[9], "",
                         "", when[0], when.length > 1 ? when[1] : "", ""));
@@ -239,23 +239,23 @@ public final class CampusServer {
     private String duties(String user, String kind, String term) {
         String wanted = "不及格课程补考".equals(kind) ? "resit" : "final";
         StringBuilder rows = new StringBuilder();
-        for (String[] r : records("duty")) {
-            if (r[1].equals(user) && terms.get(Integer.parseInt(r[2])).equals(term) && r[3].equals(wanted)) {
+        for (String[] r : records("duty", user, term)) {
+            if (r[3].equals(wanted)) {
                 rows.append(row("dg1-item", r[4], r[5], r[6], r[7], r[8], r[9]));
             }
         }
         return rows.length() == 0 ? "<p>无监考安排</p>" : "<table id=\"GVkssj\"><tr><th>课程</th></tr>" + rows + "</table>";
     }
 
-    /** The courses of a user in a term, as course records. */
-    private List<String[]> courses(String user, String term) {
-        List<String[]> courses = new ArrayList<>();
-        for (String[] r : records("course")) {
+    /** The records of a kind that belong to a user and a term. */
+    private List<String[]> records(String kind, String user, String term) {
+        List<String[]> found = new ArrayList<>();
+        for (String[] r : records(kind)) {
             if (r[1].equals(user) && terms.get(Integer.parseInt(r[2])).equals(term)) {
-                courses.add(r);
+                found.add(r);
             }
         }
-        return courses;
+        return found;
     }
 
     /** Twelve rows, one a period; a cell holds every course taught then, each ending in '/'. */
@@ -286,7 +286,7 @@ public final class CampusServer {
         if (term == null) {
             return head;
         }
-        List<String[]> courses = courses(account[1], term);
+        List<String[]> courses = records("course", account[1], term);
         StringBuilder names = new StringBuilder("<table id=\"GVxkall\"><tr><th>序号</th></tr>");
         List<String> seen = new ArrayList<>();
         for (String[] c : courses) {
@@ -300,7 +300,7 @@ public final class CampusServer {
 
     private String teacherTimetable(String[] account, String term) {
         return "<input type=\"hidden\" id=\"__VIEWSTATE\" value=\"dDw5ODc2NTQzMjE7Oz4=\">" + termSelect()
-                + grid("GVkbk", courses(account[1], term), true, account[3]);
+                + grid("GVkbk", records("course", account[1], term), true, account[3]);
     }
 
     private String changePassword(String[] account, Map<String, String> post) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -190,14 +189,6 @@ public final class Phone {
     /** Lets the main thread's delayed work (animations, timers) run for the given time. */
     public static void pass(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** DrawerLayout slides during drawing, which Robolectric doesn't do: let it slide by hand. */
-    public static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            pass(16);
-            drawer.computeScroll();
-        }
     }
 
     public static Dialog dialog() {
