@@ -162,7 +162,7 @@ public final class CampusServer {
             case "/web_cjgl/cx_cj_xh.aspx":
                 return scores(account);
             case "/web_ksgl/ksgl_ksapcx_xhfs.aspx":
-                return termSelect();
+                return termSelect(user);
             case "/web_ksgl/ksgl_ksapcx_sj.aspx":
                 return studentExams(user, query.get("lb"), query.get("xq"));
             case "/web_jxrw/cx_kb_xsgrkb.aspx":
@@ -170,7 +170,7 @@ public final class CampusServer {
             case "/web_jxrw/cx_kb_jsgrkb.aspx":
                 return teacherTimetable(account, post.containsKey("DDxq") ? post.get("DDxq") : terms.get(0));
             case "/web_ksgl/ksgl_ksapcx_jsfs.aspx":
-                return termSelect() + "<select id=\"DDlb\"><option>学分制期末考试</option><option>不及格课程补考</option></select>";
+                return termSelect(user) + "<select id=\"DDlb\"><option>学分制期末考试</option><option>不及格课程补考</option></select>";
             case "/web_ksgl/ksgl_ksapcx_jsjkap.aspx":
                 return duties(user, post.get("lb"), post.get("xq"));
             case "/index_top/updatepassword.aspx":
@@ -200,9 +200,14 @@ public final class CampusServer {
         return null;
     }
 
-    private String termSelect() {
+    /** The terms a user has been at the college for, newest first: all eight, or as their record says. */
+    private String termSelect(String user) {
+        int count = terms.size();
+        for (String[] r : records("terms")) {
+            count = r[1].equals(user) ? Integer.parseInt(r[2]) : count;
+        }
         StringBuilder options = new StringBuilder("<select id=\"DDxq\">");
-        for (String term : terms) {
+        for (String term : terms.subList(0, count)) {
             options.append("<option>").append(term).append("</option>");
         }
         return options + "</select>";
@@ -282,7 +287,7 @@ public final class CampusServer {
 
     private String studentTimetable(String[] account, String term) {
         String head = "<input type=\"hidden\" id=\"__VIEWSTATE\" value=\"dDwxMjM0NTY3ODk7Oz4=\">"
-                + "<input id=\"Txtxm\" value=\"" + esc(account[3]) + "\"><input id=\"Txtbj\" value=\"" + esc(account[4]) + "\">" + termSelect();
+                + "<input id=\"Txtxm\" value=\"" + esc(account[3]) + "\"><input id=\"Txtbj\" value=\"" + esc(account[4]) + "\">" + termSelect(account[1]);
         if (term == null) {
             return head;
         }
@@ -299,7 +304,7 @@ public final class CampusServer {
     }
 
     private String teacherTimetable(String[] account, String term) {
-        return "<input type=\"hidden\" id=\"__VIEWSTATE\" value=\"dDw5ODc2NTQzMjE7Oz4=\">" + termSelect()
+        return "<input type=\"hidden\" id=\"__VIEWSTATE\" value=\"dDw5ODc2NTQzMjE7Oz4=\">" + termSelect(account[1])
                 + grid("GVkbk", records("course", account[1], term), true, account[3]);
     }
 

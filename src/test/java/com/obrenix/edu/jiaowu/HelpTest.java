@@ -43,7 +43,7 @@ public class HelpTest {
     private static RecyclerView feedback(HelpActivity help) throws InterruptedException {
         ((ViewGroup) help.findViewById(R.id.tab)).getChildAt(1).performClick();
         Phone.idle();
-        // each visit adds a new feedback page over the id_content frame
+        // each visit adds a new feedback page to the id_content frame
         ViewGroup pages = (ViewGroup) help.findViewById(R.id.id_content);
         final RecyclerView list = (RecyclerView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.recyclerView);
         assertTrue(Phone.waitFor(() -> list.getAdapter() != null, 10));
@@ -113,6 +113,8 @@ public class HelpTest {
         // the answer is stored: the list fetched anew shows it
         ((ViewGroup) help.findViewById(R.id.tab)).getChildAt(0).performClick();
         list = feedback(help);
+        // the page left before is gone: the guide and this page remain
+        assertEquals(2, ((ViewGroup) help.findViewById(R.id.id_content)).getChildCount());
         row = list.getChildAt(0);
         assertEquals("每学期第一周。", text(row, R.id.report_answer));
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,11 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +180,26 @@ public class HomeTest {
     }
 
     @Test
+    public void teacherHomeStaysUpWhenTheMeetingPictureOrTheSiteFails() throws Exception {
+        // the college site lists the week's meeting but fails to serve its picture
+        Phone.restartServer("(meeting\t.*)\t240\t", "$1\t0\t");
+        try {
+            new File(ImageUtils.imageDir, "WeekMeeting").delete();
+            phone.home("1000001", "teach123");
+            assertFalse(Phone.waitFor(() -> new File(ImageUtils.imageDir, "WeekMeeting").exists(), 5));
+
+            // the next start finds the site down
+            Phone.stopServer();
+            Phone next = new Phone();
+            assertTrue(next.launch() instanceof TeacherActivity);
+            assertFalse(Phone.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()), 5));
+            next.close();
+        } finally {
+            Phone.restartServer();
+        }
+    }
+
+    @Test
     public void locationTabShowsWhereTheCollegeIs() throws Exception {
         Activity home = phone.home("2021010101", "pass1234");
         ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(2).performClick();
@@ -211,7 +238,25 @@ public class HomeTest {
         Activity again = next.launch();
         Bitmap kept = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.userIcon)).getDrawable()).getBitmap();
         assertEquals(80, kept.getWidth());
+        assertFalse(holdsFileUnder(ImageUtils.imageDir));
         next.close();
+    }
+
+    /** Whether this process still holds a file open below the folder. */
+    private static boolean holdsFileUnder(String folder) throws IOException {
+        String path = new File(folder).getCanonicalPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).toString().startsWith(path)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // the descriptor of the listing itself, or one closed since
+                }
+            }
+        }
+        return false;
     }
 
     @Test

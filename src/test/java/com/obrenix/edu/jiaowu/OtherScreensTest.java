@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -127,6 +132,44 @@ public class OtherScreensTest {
         page = tapPage(admissions, "2027年招生章程");
         assertEquals(5, page.getIntent().getIntExtra("flag", 0));
         assertEquals("http://zs.obrenix.edu.cn/show/?a0.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A finger put down and lifted at this point of the screen, then a second of frames drawn. */
+    private static void tap(Activity screen, float x, float y) {
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            Phone.pass(20);
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h480dp")
+    public void aTappedSidePageComesToTheMiddle() throws Exception {
+        VisitorActivity visitor = visit();
+        NewsActivity admissions = (NewsActivity) openWhenLoaded(visitor.findViewById(R.id.enrol_visitor));
+        ViewPager pager = (ViewPager) admissions.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        int[] at = new int[2];
+        pager.getLocationOnScreen(at);
+        int middle = at[0] + pager.getWidth() / 2;
+        int y = at[1] + pager.getHeight() / 2;
+        for (int page = 1; page < 5; page++) {
+            tap(admissions, middle + pager.getWidth(), y);
+            assertEquals(page, pager.getCurrentItem());
+        }
+        tap(admissions, middle - pager.getWidth(), y);
+        assertEquals(3, pager.getCurrentItem());
+        // a tap on the middle page leaves it there
+        tap(admissions, middle, y);
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test

@@ -23,6 +23,10 @@ import com.obrenix.edu.jiaowu.Activity.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +44,15 @@ import org.robolectric.shadows.ShadowToast;
  * starts each activity and service that the app asks for, as the system would.
  */
 public final class Phone {
+    private static final String DATA = "stubs/campus/campus-data.txt";
     private static CampusServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** What the app asked of other apps (gallery, camera, settings, browser), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
     public Phone() throws Exception {
-        // The app leaves its cursors to the collector; that is not what the tests look at.
+        // The app leaves some database connections to the collector; that is not what the tests
+        // look at.
         dalvik.system.CloseGuard.setEnabled(false);
         if (server == null) {
             restartServer();
@@ -55,10 +61,22 @@ public final class Phone {
 
     /** A new stand-in server, with the data file's passwords; the old one stops answering. */
     public static void restartServer() throws Exception {
+        start(DATA);
+    }
+
+    /** A new stand-in server serving the data file with each match of the regex replaced. */
+    public static void restartServer(String regex, String replacement) throws Exception {
+        Path changed = Files.createTempFile("campus-data", ".txt");
+        String data = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
+        Files.write(changed, data.replaceAll(regex, replacement).getBytes(StandardCharsets.UTF_8));
+        start(changed.toString());
+    }
+
+    private static void start(String dataFile) throws Exception {
         if (server != null) {
             server.stop();
         }
-        server = new CampusServer(0, "stubs/campus/campus-data.txt");
+        server = new CampusServer(0, dataFile);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +141,40 @@ public class ScheduleTest {
         assertNotNull(block(schedule, "线性代数@ 教B205"));
         assertNull(block(schedule, "大学物理@ 实验楼302"));
         assertTrue(shown(schedule).containsAll(weekDates(4 - 15, "d")));
+    }
+
+    /** The views with this id in a tree, in order. */
+    private static List<View> withId(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(withId(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    @Test
+    public void noSyncDateYetAndAMondayFirstLocale() throws Exception {
+        Activity home = phone.home("2021010101", "pass1234");
+        home.getSharedPreferences("UserCurWeek", Context.MODE_PRIVATE).edit().remove("date").commit();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((GridView) home.findViewById(R.id.home_choose)).performItemClick(null, 1, 1);
+            ScheduleActivity schedule = (ScheduleActivity) phone.follow();
+            assertEquals("第15周", ((TextView) schedule.findViewById(R.id.weektextview)).getText().toString());
+            // today's column is marked, Monday being the first
+            int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+            List<View> days = withId(schedule.findViewById(R.id.timetableview), R.id.id_week_layout);
+            assertEquals(7, days.size());
+            for (int day = 1; day <= 7; day++) {
+                assertEquals(day == today, ((ColorDrawable) days.get(day - 1).getBackground()).getColor() != Color.TRANSPARENT);
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.obrenix.edu.jiaowu.Phone.confirm;
 import static com.obrenix.edu.jiaowu.Phone.dialog;
 import static com.obrenix.edu.jiaowu.Phone.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,21 @@ public class SignInTest {
     }
 
     @Test
+    public void newcomersWithFewerTermsGetTheirDataSynced() throws Exception {
+        phone = new Phone();
+        StudentActivity student = (StudentActivity) phone.signIn("2026010101", "fresh123");
+        assertTrue(waitForDialog("更新成功!", 60));
+        StudentDao dao = new StudentDao(RuntimeEnvironment.getApplication());
+        assertNotNull(dao.getCourses("2026010101", SemesterUtils.getCurrentSemester()));
+        dao.close();
+
+        ((NavigationView) student.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exit, 0);
+        phone.follow();
+        assertTrue(phone.signIn("1000003", "teach789") instanceof TeacherActivity);
+        assertTrue(waitForDialog("更新成功!", 60));
+    }
+
+    @Test
     public void nextStartGoesHomeAndSignOutReturnsToSignIn() throws Exception {
         phone = new Phone();
         phone.signIn("2021010101", "pass1234");
@@ -131,6 +148,34 @@ public class SignInTest {
         } finally {
             Phone.restartServer();
         }
+
+        // the timetable update signs in afresh when the session has ended (a new server keeps none)
+        drawer.getMenu().performIdentifierAction(R.id.nav_update, 0);
+        ((RadioGroup) dialog().findViewById(R.id.radio_update)).check(R.id.radio2);
+        confirm();
+        assertTrue(waitForDialog("更新成功!", 60));
+    }
+
+    @Test
+    public void signingOutBeforeTheFirstSyncEndsLeavesNoHintBehind() throws Exception {
+        // the scores page fails, so the first sync never reports back
+        Phone.restartServer("score\t2021010101\t1\t", "score\t2021010101\t9\t");
+        try {
+            phone = new Phone();
+            StudentActivity home = (StudentActivity) phone.signIn("2021010101", "pass1234");
+            long hints = networkHints();
+            ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exit, 0);
+            assertTrue(phone.follow() instanceof LoginActivity);
+            // past the closed home screen's 40-second wait for the sync
+            assertFalse(Phone.waitFor(() -> networkHints() > hints, 45));
+        } finally {
+            Phone.restartServer();
+        }
+    }
+
+    private static long networkHints() {
+        return ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof SweetAlertDialog
+                && "请确保网络通畅后，再次点击更新按钮.".equals(((SweetAlertDialog) shown).getTitleText())).count();
     }
 
     private static void changePassword(NavigationView drawer, String old, String password, String repeat) {

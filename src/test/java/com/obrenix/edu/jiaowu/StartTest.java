@@ -13,17 +13,34 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.obrenix.edu.jiaowu.Activity.IntroActivity;
 import com.obrenix.edu.jiaowu.Activity.LoginActivity;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** Whether a thread started since runs code of the sign-in screen. */
+    private static boolean signInThreadSince(Set<Thread> before) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (!before.contains(thread) && frame.getClassName().startsWith(LoginActivity.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void firstStartShowsTheIntroWhoseSkipLeadsToSignIn() throws Exception {
         Phone phone = new Phone();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Activity intro = phone.launch();
         assertTrue(intro instanceof IntroActivity);
+        // the sign-in screen that gave way to the intro no longer watches the network
+        assertTrue(Phone.waitFor(() -> !signInThreadSince(before), 5));
         intro.findViewById(R.id.skip).performClick();
         Activity login = phone.follow();
         assertTrue(login instanceof LoginActivity);

@@ -112,7 +112,11 @@ public class HelpActivity extends SwipeBackActivity
 			{
 				//第一次创建,不为反馈
 				arguments.putInt("report_flag",0);
-				reportFragment.setArguments(arguments);
+				// A feedback page already shown holds these arguments and may not be given new ones.
+				if (!reportFragment.isAdded())
+				{
+					reportFragment.setArguments(arguments);
+				}
 			}
 			return true;
 		}
@@ -177,7 +181,8 @@ public class HelpActivity extends SwipeBackActivity
 				{
 					//当为指导页面
 					case 0:
-						// 更新界面
+						// 更新界面: the feedback page left is removed, not kept hidden
+						fragmentManager.beginTransaction().remove(reportFragment).commitAllowingStateLoss();
 						reportFragment=null;
 						// A fresh fragment with the same arguments means the next visit to tab 1
 						// adds a new instance and fetches again.

@@ -150,7 +150,8 @@ public class LoginActivity extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (waitingForLogin) {
+            // Only the timer of the latest attempt may end it.
+            if (waitingForLogin && loginThread == Thread.currentThread()) {
                 //超时失败
                 notifyLoginFailed();
 
@@ -166,7 +167,8 @@ public class LoginActivity extends AppCompatActivity {
             networkCheckActive = true;
 
             boolean networkWasLost = false;
-            while (networkCheckActive) {
+            // Also ends once the screen is destroyed, whichever way it was left.
+            while (networkCheckActive && !isDestroyed()) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -174,11 +176,11 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     networkWasLost = true;
-                    message = handler.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = 273;
                     handler.sendMessage(message);
                 } else if (networkWasLost) {
-                    message = handler.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = 274;
                     handler.sendMessage(message);
                     networkWasLost = false;
@@ -209,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
      * 发送登录失败消息
      */
     private void notifyLoginFailed() {
-        message = handler.obtainMessage();
+        Message message = handler.obtainMessage();
         message.what = 272;
         handler.sendMessage(message);
     }

@@ -138,8 +138,7 @@ public class ScheduleActivity extends SwipeBackActivity {
     public final int getCurWeek() {
         SharedPreferences sp = getSharedPreferences("UserCurWeek", MODE_PRIVATE);
         int WeekOffset = sp.getInt("week", 0);
-        // An empty "date" fails to parse, so startDate stays null and the subtraction below
-        // throws.
+        // With no "date" stored yet, the count starts from today's week.
         date = sp.getString("date", "");
         Calendar calendar = Calendar.getInstance();
         // Built without zero padding (for example "2019-9-4"). SimpleDateFormat's lenient parsing
@@ -150,7 +149,7 @@ public class ScheduleActivity extends SwipeBackActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             todayDate = df.parse(today);
-            startDate = df.parse(date);
+            startDate = df.parse(date.isEmpty() ? today : date);
             Calendar cal = Calendar.getInstance();
             cal.setTime(startDate);
             // A Sunday start is moved back one day first, so the Monday-based adjustment below

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,7 +82,7 @@ public class ShowWebActivity extends SwipeBackActivity {
             webview.loadUrl(url);
             webview.setDownloadListener(new DownloadListener() {
 
-                public void onDownloadStart(String url, String userAgent,
+                public void onDownloadStart(final String url, String userAgent,
                                             String contentDisposition, String mimetype,
                                             long contentLength) {
                     downloadUrl = url;
@@ -93,15 +92,17 @@ public class ShowWebActivity extends SwipeBackActivity {
                         @Override
                         public void run() {
                             try {
-                                if (HttpClient.getText(downloadUrl) == null) {
-                                    // A toast needs a Looper on this thread. Looper.loop() blocks,
-                                    // so the return below is not reached while the loop runs.
-                                    Looper.prepare();
-                                    DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
-                                    Looper.loop();
+                                if (HttpClient.getText(url) == null) {
+                                    // The toast is shown from the main thread, and this thread ends.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
+                                        }
+                                    });
                                     return;
                                 }
-                                Uri uri = Uri.parse(downloadUrl);
+                                Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 // Hands the link to whatever app handles ACTION_VIEW for it, in
                                 // place of downloading it in the WebView.
@@ -154,7 +155,7 @@ public class ShowWebActivity extends SwipeBackActivity {
             webview.loadUrl("http://www.school.example/");
             webview.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String url, String userAgent,
+                public void onDownloadStart(final String url, String userAgent,
                                             String contentDisposition, String mimetype,
                                             long contentLength) {
                     downloadUrl = url;
@@ -162,13 +163,17 @@ public class ShowWebActivity extends SwipeBackActivity {
                         @Override
                         public void run() {
                             try {
-                                if (HttpClient.getText(downloadUrl) == null) {
-                                    Looper.prepare();
-                                    DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
-                                    Looper.loop();
+                                if (HttpClient.getText(url) == null) {
+                                    // The toast is shown from the main thread, and this thread ends.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
+                                        }
+                                    });
                                     return;
                                 }
-                                Uri uri = Uri.parse(downloadUrl);
+                                Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -209,7 +214,7 @@ public class ShowWebActivity extends SwipeBackActivity {
             webview.loadUrl(url);
             webview.setDownloadListener(new DownloadListener() {
 
-                public void onDownloadStart(String url, String userAgent,
+                public void onDownloadStart(final String url, String userAgent,
                                             String contentDisposition, String mimetype,
                                             long contentLength) {
                     downloadUrl = url;
@@ -217,13 +222,17 @@ public class ShowWebActivity extends SwipeBackActivity {
                         @Override
                         public void run() {
                             try {
-                                if (HttpClient.getText(downloadUrl) == null) {
-                                    Looper.prepare();
-                                    DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
-                                    Looper.loop();
+                                if (HttpClient.getText(url) == null) {
+                                    // The toast is shown from the main thread, and this thread ends.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
+                                        }
+                                    });
                                     return;
                                 }
-                                Uri uri = Uri.parse(downloadUrl);
+                                Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -300,7 +309,7 @@ public class ShowWebActivity extends SwipeBackActivity {
 
         webview.setDownloadListener(new DownloadListener() {
 
-            public void onDownloadStart(String url, String userAgent,
+            public void onDownloadStart(final String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 downloadUrl = url;
@@ -308,13 +317,17 @@ public class ShowWebActivity extends SwipeBackActivity {
                     @Override
                     public void run() {
                         try {
-                            if (HttpClient.getText(downloadUrl) == null) {
-                                Looper.prepare();
-                                DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
-                                Looper.loop();
+                            if (HttpClient.getText(url) == null) {
+                                // The toast is shown from the main thread, and this thread ends.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogUtils.showToast(getApplicationContext(), "文件已被后台删除！");
+                                    }
+                                });
                                 return;
                             }
-                            Uri uri = Uri.parse(downloadUrl);
+                            Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (Exception e) {

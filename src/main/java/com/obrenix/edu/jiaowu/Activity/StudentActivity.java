@@ -52,7 +52,8 @@ import com.obrenix.edu.jiaowu.image.NetworkUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 import me.majiajie.pagerbottomtabstrip.b.b;
@@ -275,6 +276,10 @@ public class StudentActivity extends AppCompatActivity
         userStore.close();
         EventBus.getDefault().unregister(this);
        DialogUtils.dismissDialog();
+        // A pending timeout or watcher must not show its hint on this closed screen.
+        updateDone = true;
+        finished = true;
+        handler.removeMessages(288);
         super.onDestroy();
     }
 
@@ -284,7 +289,8 @@ public class StudentActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Cancelled pickers and crops are ignored; only RESULT_OK results are handled.
+        // Cancelled pickers and crops are ignored; RESULT_OK results are handled, and a failed crop
+        // is reported.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
@@ -301,11 +307,11 @@ public class StudentActivity extends AppCompatActivity
                 case UCrop.REQUEST_CROP:
                     Uri originalUri = UCrop.getOutput(data);
                     Bitmap bitmap = null;
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(originalUri)) {
                         // If the stream cannot be opened, bitmap stays null and a null image is
                         // set and saved below.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri));
-                    } catch (FileNotFoundException e) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -323,13 +329,11 @@ public class StudentActivity extends AppCompatActivity
 
                     break;
 
-                case UCrop.RESULT_ERROR:
-                    DialogUtils.showToast(this, "failed");
-                    break;
-
                 default:
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            DialogUtils.showToast(this, "failed");
         }
 
     }

@@ -54,7 +54,8 @@ import com.obrenix.edu.jiaowu.image.NetworkUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 import me.majiajie.pagerbottomtabstrip.b.b;
@@ -325,17 +326,22 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
             // Loads the image of the newest entry on the school's list page
             (new Thread(new Runnable() {
                 public final void run() {
-                    String listPage = HttpClient
-                            .getText("http://www.obrenix.edu.cn/index.php/List/index/cid/46.html");
-                    String articlePath = Jsoup.parse(Jsoup.parse(listPage).select(".zhaosheng-list").first().toString())
-                            .select("a").first().attr("href");
-                    String articlePage = HttpClient.getText("http://www.obrenix.edu.cn" + articlePath);
-                    String imagePath = Jsoup.parse(Jsoup.parse(articlePage)
-                            .select(".main-text")
-                            .first()
-                            .toString()).select("img").first().attr("src");
-                    String imageUrl = "http://www.obrenix.edu.cn" + imagePath;
-                    (new WeekImageTask()).execute(new String[]{imageUrl});
+                    // A page that fails to load or lacks the entry leaves the picture as it was.
+                    try {
+                        String listPage = HttpClient
+                                .getText("http://www.obrenix.edu.cn/index.php/List/index/cid/46.html");
+                        String articlePath = Jsoup.parse(Jsoup.parse(listPage).select(".zhaosheng-list").first().toString())
+                                .select("a").first().attr("href");
+                        String articlePage = HttpClient.getText("http://www.obrenix.edu.cn" + articlePath);
+                        String imagePath = Jsoup.parse(Jsoup.parse(articlePage)
+                                .select(".main-text")
+                                .first()
+                                .toString()).select("img").first().attr("src");
+                        String imageUrl = "http://www.obrenix.edu.cn" + imagePath;
+                        (new WeekImageTask()).execute(new String[]{imageUrl});
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             })).start();
         }
@@ -457,9 +463,9 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                 case 69:
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap mBitmap = null;
-                    try {
-                        mBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(resultUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = this.getContentResolver().openInputStream(resultUri)) {
+                        mBitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (editingAvatar) {
@@ -472,10 +478,10 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                         ImageUtils.saveBitmap(userKey + "NavBG", mBitmap);
                     }
                     break;
-                // 96 is reported by the crop screen when cropping fails.
-                case 96:
-                    DialogUtils.showMessage(this, "failed");
             }
+        } else if (resultCode == 96) {
+            // 96 is the result code the crop screen reports when cropping fails.
+            DialogUtils.showMessage(this, "failed");
         }
     }
 
@@ -580,6 +586,10 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         // delivered to this finished activity.
         EventBus.getDefault().unregister(this);
         DialogUtils.dismissDialog();
+        // A pending timeout or watcher must not show its hint on this closed screen.
+        timedOut = true;
+        finished = true;
+        messageHandler.removeMessages(288);
         super.onDestroy();
     }
 

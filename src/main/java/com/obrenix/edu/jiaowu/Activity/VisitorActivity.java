@@ -77,11 +77,11 @@ public class VisitorActivity extends AppCompatActivity {
     /**
      * 新闻
      */
-    List<NewsItem> newsItems;
+    volatile List<NewsItem> newsItems;
     /**
      * 招生信息
      */
-    List<NewsItem> enrolItems;
+    volatile List<NewsItem> enrolItems;
 
     @Override
     public void onBackPressed() {
@@ -142,14 +142,13 @@ public class VisitorActivity extends AppCompatActivity {
                             .select(".wrap-situation article .zhaosheng-list.noWap").first()
                             .select("li");
 
-                    if (newsItems == null) {
-                        newsItems = new ArrayList<>();
-                    }
+                    // Filled apart and handed over whole, so a tap never gets a half-filled list.
+                    ArrayList<NewsItem> items = new ArrayList<>();
 
                     // Relative hrefs are joined to the site root; the date text from the em
                     // element fills both the second and the last argument.
                     for (Element item : newsElements) {
-                        newsItems.add(new NewsItem(
+                        items.add(new NewsItem(
                                 "CollegeNews",
                                 item.select("span em").text().trim(),
                                 item.select("span a").text().trim(),
@@ -157,6 +156,9 @@ public class VisitorActivity extends AppCompatActivity {
                                 item.select("span em").text().trim()
                         ));
                     }
+                    newsItems = items;
+                } else {
+                    response.close();
                 }
             }
         }) ;
@@ -180,16 +182,15 @@ public class VisitorActivity extends AppCompatActivity {
                     // least as many entries as infoCate or get(i) throws.
                     Elements info = doc.getElementsByClass("d4");
 
-                    if (enrolItems == null) {
-                        enrolItems = new ArrayList<>();
-                    }
+                    // Filled apart and handed over whole, so a tap never gets a half-filled list.
+                    ArrayList<NewsItem> items = new ArrayList<>();
 
                     for (int i = 0; i < infoCate.size(); i++) {
                         String link = infoCate.get(i).select("a").attr("href").trim();
                         if (!link.startsWith("http")) {
                             link = "http://zs.obrenix.edu.cn" + link.substring(2);
                         }
-                        enrolItems.add(new NewsItem(
+                        items.add(new NewsItem(
                                 "CollegeNews",
                                 info.get(i).text().trim(),
                                 infoCate.get(i).select("a").text().trim(),
@@ -197,6 +198,9 @@ public class VisitorActivity extends AppCompatActivity {
                                 info.get(i).text().trim()
                         ));
                     }
+                    enrolItems = items;
+                } else {
+                    response.close();
                 }
             }
         });
@@ -237,8 +241,8 @@ public class VisitorActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.news_visitor:
-                // A null list means no successful response has arrived yet; a list that exists but
-                // is still being filled can pass this check.
+                // A null list means no successful response has arrived yet; the list is set only
+                // once it is filled.
                 if (newsItems == null) {
                     Snackbar.make(view, "数据加载中，稍后再试", 0).show();
                     return;

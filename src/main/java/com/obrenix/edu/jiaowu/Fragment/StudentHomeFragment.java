@@ -53,8 +53,8 @@ import org.jsoup.select.Elements;
 public class StudentHomeFragment extends Fragment {
     private static String TAG = StudentHomeFragment.class.getSimpleName();
     Unbinder unbinder;
-    ArrayList<NewsItem> collegeNews;
-    ArrayList<NewsItem> jwNews;
+    volatile ArrayList<NewsItem> collegeNews;
+    volatile ArrayList<NewsItem> jwNews;
     @BindView(R.id.convenientBanner)
     ConvenientBanner mConvenientBanner;
     @BindView(R.id.home_choose)
@@ -90,19 +90,19 @@ public class StudentHomeFragment extends Fragment {
                         return;
                     }
                     Elements lis = ul.select("li");
-                    // The list is created once and then appended to, so a second successful reply
-                    // would add duplicate items.
-                    if (collegeNews == null) {
-                        collegeNews = new ArrayList<>();
-                    }
+                    // Filled apart and handed over whole, so a tap never gets a half-filled list.
+                    ArrayList<NewsItem> items = new ArrayList<>();
                     for (Element li : lis) {
                         // The date text is passed twice, in the second and last constructor
                         // arguments. The href is site-relative, so the host is prefixed.
                         NewsItem latestNewsItem = new NewsItem("CollegeNews", li.select("span em").text().trim()
                                 , li.select("span a").text().trim(), "http://www.obrenix.edu.cn" + li.select("span a").attr("href").trim()
                                 , li.select("span em").text().trim());
-                        collegeNews.add(latestNewsItem);
+                        items.add(latestNewsItem);
                     }
+                    collegeNews = items;
+                } else {
+                    response.close();
                 }
 
             }
@@ -125,19 +125,21 @@ public class StudentHomeFragment extends Fragment {
                     if (element == null) {
                         return;
                     }
-                    Elements uls = element.select("tr");
-                    // Unlike collegeNews, this list is replaced on every successful reply, so
-                    // items are never duplicated.
-                    jwNews = new ArrayList<>();
-                    // Every tr is taken, including any header row, and cells are picked by
-                    // position: column 1 holds the date and column 0 the title and link.
+                    Elements uls = element.select("tr:has(td)");
+                    // Like collegeNews, this list is filled apart and then replaces the old one.
+                    ArrayList<NewsItem> items = new ArrayList<>();
+                    // Every row with cells is taken (a header row has none), and cells are picked
+                    // by position: column 1 holds the date and column 0 the title and link.
                     for (Element li : uls) {
                         NewsItem latestNewsItem = new NewsItem("JwNews", li.select("td:eq(1)").text().trim()
                                 , li.select("td:eq(0)").text().trim(), "http://jwgl.obrenix.edu.cn/"
                                 + li.select("td:eq(0)>a").attr("href").trim().replace("\\", "/")
                                 , li.select("td:eq(1)").text().trim());
-                        jwNews.add(latestNewsItem);
+                        items.add(latestNewsItem);
                     }
+                    jwNews = items;
+                } else {
+                    response.close();
                 }
             }
         };

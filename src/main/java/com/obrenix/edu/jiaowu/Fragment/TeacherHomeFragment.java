@@ -49,9 +49,9 @@ import org.jsoup.select.Elements;
  */
 public class TeacherHomeFragment extends Fragment {
     private static String TAG = TeacherHomeFragment.class.getSimpleName();
-    ArrayList<NewsItem> collegeNews;
-    ArrayList<NewsItem> jwNews;
-    ArrayList<NewsItem> announcements;
+    volatile ArrayList<NewsItem> collegeNews;
+    volatile ArrayList<NewsItem> jwNews;
+    volatile ArrayList<NewsItem> announcements;
     @BindView(R.id.convenientBanner)
     ConvenientBanner mConvenientBanner;
     @BindView(R.id.home_choose)
@@ -83,19 +83,19 @@ public class TeacherHomeFragment extends Fragment {
                         return;
                     }
                     Elements lis = ul.select("li");
-                    // The list is appended to rather than replaced, so a repeated successful reply
-                    // would duplicate items.
-                    if (collegeNews == null) {
-                        collegeNews = new ArrayList<>();
-                    }
+                    // Filled apart and handed over whole, so a tap never gets a half-filled list.
+                    ArrayList<NewsItem> items = new ArrayList<>();
                     for (Element li : lis) {
                         // The date text fills both the second and the last constructor arguments;
                         // the relative href is prefixed with the site host.
                         NewsItem latestNewsItem = new NewsItem("CollegeNews", li.select("span em").text().trim()
                                 , li.select("span a").text().trim(), "http://www.obrenix.edu.cn" + li.select("span a").attr("href").trim(),
                                 li.select("span em").text().trim());
-                        collegeNews.add(latestNewsItem);
+                        items.add(latestNewsItem);
                     }
+                    collegeNews = items;
+                } else {
+                    response.close();
                 }
 
             }
@@ -117,17 +117,20 @@ public class TeacherHomeFragment extends Fragment {
                     if (element == null) {
                         return;
                     }
-                    Elements uls = element.select("tr");
-                    // This list is replaced on each reply, and every table row, including any
-                    // header row, becomes an item.
-                    jwNews = new ArrayList<>();
+                    Elements uls = element.select("tr:has(td)");
+                    // This list is filled apart and replaces the old one on each reply; every
+                    // table row with cells (a header row has none) becomes an item.
+                    ArrayList<NewsItem> items = new ArrayList<>();
                     for (Element li : uls) {
                         NewsItem latestNewsItem = new NewsItem("JwNews", li.select("td:eq(1)").text().trim()
                                 , li.select("td:eq(0)").text().trim(), "http://jwgl.obrenix.edu.cn/"
                                 + li.select("td:eq(0)>a").attr("href").trim().replace("\\", "/")
                                 , li.select("td:eq(1)").text().trim());
-                        jwNews.add(latestNewsItem);
+                        items.add(latestNewsItem);
                     }
+                    jwNews = items;
+                } else {
+                    response.close();
                 }
             }
         };
@@ -158,15 +161,17 @@ public class TeacherHomeFragment extends Fragment {
                     Elements lis = ul.select("li");
                     // If the list is not found, announcements stays null and case 4 below keeps
                     // showing the loading toast.
-                    if (announcements == null) {
-                        announcements = new ArrayList<>();
-                    }
+                    // Filled apart and handed over whole, so a tap never gets a half-filled list.
+                    ArrayList<NewsItem> items = new ArrayList<>();
                     for (Element li : lis) {
                         NewsItem latestNewsItem = new NewsItem("AnnoNews", li.select("span em").text().trim()
                                 , li.select("span a").text().trim(), "http://www.obrenix.edu.cn" + li.select("span a").attr("href").trim()
                                 , li.select("span em").text().trim());
-                        announcements.add(latestNewsItem);
+                        items.add(latestNewsItem);
                     }
+                    announcements = items;
+                } else {
+                    response.close();
                 }
             }
         };

@@ -19,7 +19,7 @@ public class ClipViewPager extends ViewPager {
     }
 
     @Override
-    protected boolean dispatchHoverEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // 点中某个子页面时切换到该页
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int childCount = getChildCount();
@@ -29,15 +29,12 @@ public class ClipViewPager extends ViewPager {
                 child = getChildAt(i);
                 child.getLocationOnScreen(location);
                 int left = location[0];
-                // Vertical bounds come from the pager itself, so only the horizontal position
-                // picks the child.
-                int top = getTop();
+                int top = location[1];
                 int right = left + child.getWidth();
-                int bottom = getBottom();
-                // getX is relative to this view while left/right are screen coordinates, so the
-                // two agree only when the pager sits at screen x 0.
-                float x = event.getX();
-                float y = event.getY();
+                int bottom = top + child.getHeight();
+                // Screen coordinates, like the child's bounds, whichever view passed the touch on.
+                float x = event.getRawX();
+                float y = event.getRawY();
                 if (x > left && x < right && y > top && y < bottom) {
                     break;
                 } else {
@@ -45,11 +42,11 @@ public class ClipViewPager extends ViewPager {
                 }
             }
             if (child != null) {
-                // Uses the child's index among the views, which can differ from its adapter
-                // position once the pager has reordered its children.
-                setCurrentItem(indexOfChild(child));
+                // A page's place follows its adapter position, whatever its index among the views.
+                int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+                setCurrentItem((child.getLeft() - getPaddingLeft()) / pageWidth);
             }
         }
-        return super.dispatchHoverEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }

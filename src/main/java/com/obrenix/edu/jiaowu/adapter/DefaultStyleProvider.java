@@ -48,16 +48,12 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar.SUNDAY is 1. With a Sunday-first week, DAY_OF_WEEK (field 7) is shifted to
-        // Monday=1…Sunday=7: Sunday 1→0→7, Monday 2→1. Otherwise today keeps the raw DAY_OF_WEEK
-        // value.
-        boolean startMonday = calendar.getFirstDayOfWeek() != 1;
+        // Calendar.SUNDAY is 1 whichever day the locale's week starts on, so DAY_OF_WEEK (field 7)
+        // is shifted to Monday=1…Sunday=7: Sunday 1→0→7, Monday 2→1.
         int today = calendar.get(7);
-        if (!startMonday) {
-            today--;
-            if (today == 0) {
-                today = 7;
-            }
+        today--;
+        if (today == 0) {
+            today = 7;
         }
         // Guards against an out-of-range index and against cells not yet created by createRows.
         if (this.dateLayouts.length > today && this.dateLayouts[today] != null) {

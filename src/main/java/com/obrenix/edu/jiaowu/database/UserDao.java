@@ -55,6 +55,7 @@ public final class UserDao {
 		while (cursor.moveToNext()) {
 			flag = cursor.getInt(0);
 		}
+		cursor.close();
 		return (flag == 1);
 	}
 
@@ -70,6 +71,7 @@ public final class UserDao {
 		while (cursor.moveToNext()) {
 			flag = cursor.getInt(0);
 		}
+		cursor.close();
 		return (flag == 1);
 	}
 
@@ -80,6 +82,7 @@ public final class UserDao {
 		if (cursor.moveToNext()) {
 			username = cursor.getString(0);
 		}
+		cursor.close();
 		return username;
 	}
 
@@ -88,6 +91,7 @@ public final class UserDao {
 		Cursor cursor = database.query("T_User", new String[] { "password" }, null, null, null, null, null);
 		if (cursor.moveToNext()) {
 			String password = cursor.getString(0);
+			cursor.close();
 			String deCiphertext = "";
 			int st = Integer.parseInt("-5");
 			for (int i = 0; i < password.length(); i++) {
@@ -143,6 +147,7 @@ public final class UserDao {
 			}
 			return deCiphertext;
 		}
+		cursor.close();
 		return "";
 	}
 
@@ -154,6 +159,7 @@ public final class UserDao {
 		while (cursor.moveToNext()) {
 			name = cursor.getString(0);
 		}
+		cursor.close();
 		return name;
 	}
 }

@@ -76,8 +76,10 @@ public final class ImageUtils {
         try {
             File file = new File(imageDir, name);
             if (file.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                return bitmap;
+                try (FileInputStream in = new FileInputStream(file)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    return bitmap;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +120,9 @@ public final class ImageUtils {
             }
 
             // JPEG at quality 100, whatever the name's extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -35,7 +35,8 @@ public final class PasswordChangeTask implements Runnable {
         if (content == null) {
             viewState = null;
         } else {
-            viewState = Jsoup.parse(content).select("#__VIEWSTATE").first().val();
+            Element stateField = Jsoup.parse(content).select("#__VIEWSTATE").first();
+            viewState = stateField == null ? null : stateField.val();
         }
 
         if (viewState != null) {
@@ -75,9 +76,9 @@ public final class PasswordChangeTask implements Runnable {
             formPostInfo.put("TextBox2", newPassword);
             formPostInfo.put("Button2", "提交");
 
-            HttpClient.postForm("http://school.example/index_top/updatepassword.aspx", formPostInfo);
+            content = HttpClient.postForm("http://school.example/index_top/updatepassword.aspx", formPostInfo);
 
-            EventBus.getDefault().post(new SuccessResult(true));
+            EventBus.getDefault().post(new SuccessResult(content != null));
 
             try {
                 Thread.sleep(1000);

@@ -71,7 +71,7 @@ public final class ScheduleTask implements Runnable {
 
         loadCourseList();
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 8 && i < courseListing.weekTerms.size(); i++) {
             //begin to get courses info
             String semester = courseListing.weekTerms.get(i);
             List<Course> courseTable = fetchCourses(semester);
@@ -210,7 +210,7 @@ public final class ScheduleTask implements Runnable {
             examOptions.types.add(type.text().trim());
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 8 && i < examOptions.terms.size(); i++) {
             //begin to get exams info
             String term = examOptions.terms.get(i);
             boolean notExist = fetchFinalExams(term);
@@ -225,7 +225,7 @@ public final class ScheduleTask implements Runnable {
             scheduleStore.saveInvigilations(username, examTable, term);
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 8 && i < examOptions.terms.size(); i++) {
             //begin to get resits info
             String term = examOptions.terms.get(i);
             boolean notExist = fetchMakeupExams(term);
@@ -260,7 +260,8 @@ public final class ScheduleTask implements Runnable {
         if (content == null) {
             return null;
         }
-        return Jsoup.parse(content).select("#__VIEWSTATE").first().val();
+        Element stateField = Jsoup.parse(content).select("#__VIEWSTATE").first();
+        return stateField == null ? null : stateField.val();
     }
 
     private boolean fetchMakeupExams(String term) {
@@ -297,10 +298,10 @@ public final class ScheduleTask implements Runnable {
         Document document = Jsoup.parse(HttpClient.getText("http://school.example/web_jxrw/cx_kb_jsgrkb.aspx"));
 
         Element weeks = document.select("#GVkbk").first();
-        Log.d("Jsoup", "catchCourseListInfo: text: " + weeks.text());
         if (weeks == null) {
             return;
         }
+        Log.d("Jsoup", "catchCourseListInfo: text: " + weeks.text());
 
         courseListing = new CourseListing();
         courseListing.viewState = document.select("#__VIEWSTATE").first().val();

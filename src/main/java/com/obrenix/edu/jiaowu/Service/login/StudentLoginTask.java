@@ -102,8 +102,6 @@ public final class StudentLoginTask implements Runnable
                     break;
 
                 case LoginConfig.SYNC_SCHEDULE:
-                    getRealName();
-
                     viewState = fetchViewState();
                     success = login(viewState);
 
@@ -113,6 +111,8 @@ public final class StudentLoginTask implements Runnable
                     }
                     else
                     {
+                        // The current week is read once signed in: an ended session shows no name.
+                        getRealName();
                         syncSchedule();
 
                         EventBus.getDefault().postSticky(new EmptyResult(true));
@@ -186,7 +186,8 @@ public final class StudentLoginTask implements Runnable
             return null;
         }
 
-        return Jsoup.parse(html).select("#__VIEWSTATE").first().val();
+        Element stateField = Jsoup.parse(html).select("#__VIEWSTATE").first();
+        return stateField == null ? null : stateField.val();
     }
 
     private boolean login(String viewState)
@@ -303,7 +304,7 @@ public final class StudentLoginTask implements Runnable
 
         if (examTerms != null)
         {
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < 8 && i < examTerms.terms.size(); i++)
             {
                 String term = examTerms.terms.get(i);
                 List<ExamArrangement> examArrangementList = null;
@@ -321,7 +322,7 @@ public final class StudentLoginTask implements Runnable
                 studentDao.saveExamArrangements(username, examArrangementList, term);
             }
 
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < 8 && i < examTerms.terms.size(); i++)
             {
                 String term = examTerms.terms.get(i);
                 List<ExamArrangement> examArrangementList = null;
@@ -451,7 +452,7 @@ public final class StudentLoginTask implements Runnable
 
         if (schedule != null)
         {
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < 8 && i < schedule.terms.size(); i++)
             {
                 String term = schedule.terms.get(i);
                 courseNames = null;

@@ -20,7 +20,10 @@ public final class WeekImageTask extends AsyncTask<String, Integer, byte[]> {
         super.onPostExecute(bytes);
         // 旋转图片
         Matrix m = new Matrix();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
+            return;
+        }
         m.setRotate(90); // 旋转 90 ° 角度
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         ImageUtils.saveBitmap("WeekMeeting", bmp);
