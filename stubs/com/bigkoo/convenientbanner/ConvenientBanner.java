@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.c.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
-    /** Where the indicator dots stand: a left, b right, c centre. */
-    public enum b { a, b, c }
+    /** Where the indicator dots stand. */
+    public enum PageIndicatorAlign { ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL }
 
     private final ViewPager pager;
     private final LinearLayout dots;
@@ -55,7 +55,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
     }
 
-    public ConvenientBanner<T> a(final a_2 creator, final List<T> data) {
+    public ConvenientBanner<T> setPages(final CBViewHolderCreator creator, final List<T> data) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -72,7 +72,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView page = new ImageView(container.getContext());
                 page.setScaleType(ImageView.ScaleType.FIT_XY);
-                creator.a(page).a(data.get(position));
+                creator.createHolder(page).updateUI(data.get(position));
                 container.addView(page);
                 return page;
             }
@@ -94,26 +94,27 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(int[] indicatorIds) {
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorIds) {
         this.indicatorIds = indicatorIds;
         showDots(pager.getCurrentItem());
         return this;
     }
 
-    public ConvenientBanner<T> a(b align) {
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) dots.getLayoutParams();
-        params.addRule(align == b.a ? ALIGN_PARENT_LEFT : align == b.b ? ALIGN_PARENT_RIGHT : CENTER_HORIZONTAL);
+        params.addRule(align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? ALIGN_PARENT_LEFT
+                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? ALIGN_PARENT_RIGHT : CENTER_HORIZONTAL);
         dots.setLayoutParams(params);
         return this;
     }
 
     /** Stops turning the pages. */
-    public void a() {
+    public void stopTurning() {
         removeCallbacks(turn);
     }
 
     /** Turns to the next page every ms milliseconds. */
-    public void a(long ms) {
+    public void startTurning(long ms) {
         interval = ms;
         removeCallbacks(turn);
         postDelayed(turn, ms);

@@ -1,6 +1,6 @@
 // Stand-in for the SwipeDelMenuLayout library (not served by any registry reached here): the first
 // child fills the row and the others, the menu buttons, wait to its right; a swipe to the left
-// reveals them and a() closes them.
+// reveals them and quickClose() closes them.
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;
@@ -81,7 +81,7 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Closes the menu. */
-    public void a() {
+    public void quickClose() {
         scrollTo(0, 0);
     }
 }

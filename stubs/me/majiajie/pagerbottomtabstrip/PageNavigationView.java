@@ -1,6 +1,6 @@
 // Stand-in for the PagerBottomTabStrip library (not served by any registry reached here), written
-// from the app's calls: a bottom strip with one tab (icon and title) per a(icon, title, colour); a
-// tap or setSelect selects the tab, colours it and tells the listener.
+// from the app's calls: a bottom strip with one tab (icon and title) per addItem(icon, title,
+// colour); a tap or setSelect selects the tab, colours it and tells the listener.
 package me.majiajie.pagerbottomtabstrip;
 
 import android.content.Context;
@@ -19,41 +19,37 @@ import java.util.List;
 public class PageNavigationView extends LinearLayout {
     private final List<int[]> tabs = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
-    /** With bit 2 set the selected tab's colour fills the strip, else it colours the tab. */
+    /** The builder's mode, kept for select. */
     private int mode;
-    private c controller;
+    private NavigationController controller;
 
     public PageNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public Builder a() {
-        return new Builder();
+    public MaterialBuilder material() {
+        return new MaterialBuilder();
     }
 
-    public class Builder {
-        public Builder a(int icon, String title, int color) {
+    public class MaterialBuilder {
+        /** With bit 2 set the selected tab's colour fills the strip, else it colours the tab. */
+        public int mode;
+
+        public MaterialBuilder addItem(int icon, String title, int color) {
             tabs.add(new int[]{icon, color});
             titles.add(title);
             return this;
         }
 
-        public PageNavigationView.b b() {
-            return new PageNavigationView.b();
+        /** A step the app takes before it sets the mode; the stand-in has nothing to do for it. */
+        public MaterialBuilder b() {
+            return this;
         }
 
-        public c a() {
-            return b().a();
-        }
-    }
-
-    public class b {
-        public int a;
-
-        public c a() {
-            mode = a;
-            controller = new c(PageNavigationView.this);
+        public NavigationController build() {
+            PageNavigationView.this.mode = mode;
+            controller = new NavigationController(PageNavigationView.this);
             removeAllViews();
             for (int i = 0; i < tabs.size(); i++) {
                 final int index = i;

@@ -30,9 +30,9 @@ import com.obrenix.edu.jiaowu.image.ImageUtils;
 import com.obrenix.edu.jiaowu.model.Report;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.b.b;
-import me.majiajie.pagerbottomtabstrip.c;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 public class HelpActivity extends SwipeBackActivity
 {
@@ -60,7 +60,7 @@ public class HelpActivity extends SwipeBackActivity
 	//反馈标识
 	private int reportFlag = 1;
 	private FragmentManager fragmentManager;
-	private c tabController;
+	private NavigationController tabController;
 	/**
 	 * Starts as an unattached Fragment so the first switchFragment call has something to hide.
 	 */
@@ -168,14 +168,14 @@ public class HelpActivity extends SwipeBackActivity
 		switchFragment(helpFragment);
 		// Tab order fixes the indices handled in the listener below: the first tab is 0 and the
 		// second is 1.
-		tabController = mTab.a()
-				.a(R.drawable.tab_main, "指导", Color.rgb(28, 134, 238))
-				.a(R.drawable.tab_report, "反馈", Color.rgb(123, 104, 238)).a();
+		tabController = mTab.material()
+				.addItem(R.drawable.tab_main, "指导", Color.rgb(28, 134, 238))
+				.addItem(R.drawable.tab_report, "反馈", Color.rgb(123, 104, 238)).build();
 		//添加一个监听
-		tabController.a(new b()
+		tabController.addTabItemSelectedListener(new OnTabItemSelectedListener()
 		{
 			@Override
-			public void a(int i)
+			public void onSelected(int i)
 			{
 				switch (i)
 				{

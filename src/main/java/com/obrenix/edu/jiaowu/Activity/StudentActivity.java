@@ -55,9 +55,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.b.b;
-import me.majiajie.pagerbottomtabstrip.c;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +81,7 @@ public class StudentActivity extends AppCompatActivity
     @BindView(R.id.nav_view)
     NavigationView navView;
     private FragmentManager fragmentManager;
-    private c pageController;
+    private NavigationController pageController;
     StudentHomeFragment homeFragment;
     ScenicFragment scenicFragment;
     MapFragment profileFragment;
@@ -463,18 +463,18 @@ public class StudentActivity extends AppCompatActivity
 
         });
 
-        PageNavigationView.b builder = mTab.a()
-                .a(R.drawable.tab_main, "首页", 0xFF1C86EE)
-                .a(R.drawable.tab_travle, "景点", 0xFF7B68EE)
-                .a(R.drawable.tab_locate, "位置", 0xFF4169E1)
+        PageNavigationView.MaterialBuilder builder = mTab.material()
+                .addItem(R.drawable.tab_main, "首页", 0xFF1C86EE)
+                .addItem(R.drawable.tab_travle, "景点", 0xFF7B68EE)
+                .addItem(R.drawable.tab_locate, "位置", 0xFF4169E1)
                 .b();
-        // Sets a field on the tab builder before build.
-        builder.a = 3;
-        pageController = builder.a();
+        // Mode 3 has bit 2 set: the selected tab's colour fills the strip.
+        builder.mode = 3;
+        pageController = builder.build();
 
-        pageController.a(new b() {
+        pageController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
 
                 // currentTab mirrors the selected tab so back press can tell whether to return to
                 // tab 0.

@@ -57,9 +57,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.b.b;
-import me.majiajie.pagerbottomtabstrip.c;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,7 +131,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
      * and each sets it after acting.
      */
     private boolean timedOut;
-    private c pageController;
+    private NavigationController pageController;
     LinearLayout headBackground;
     private TextView headNameView;
     private ImageView headIconView;
@@ -292,14 +292,14 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         });
         // Tab order here sets the indices 0, 1 and 2 that the listener below maps to home,
         // meetings and location.
-        PageNavigationView.b options = this.mTab.a()
-                .a(R.drawable.tab_main, "首页", -14907666)
-                .a(R.drawable.tab_meeting, "一周会议", -8689426)
-                .a(R.drawable.tab_locate, "位置", -12490271).b();
-        options.a = 3;
-        this.pageController = options.a();
-        this.pageController.a(new b() {
-            public final void a(int index) {
+        PageNavigationView.MaterialBuilder options = this.mTab.material()
+                .addItem(R.drawable.tab_main, "首页", -14907666)
+                .addItem(R.drawable.tab_meeting, "一周会议", -8689426)
+                .addItem(R.drawable.tab_locate, "位置", -12490271).b();
+        options.mode = 3;
+        this.pageController = options.build();
+        this.pageController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
+            public final void onSelected(int index) {
                 int fragmentId = index;
                 switch (index) {
                     case 0:

@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.obrenix.edu.jiaowu.R;
 import com.obrenix.edu.jiaowu.Service.http.HttpClient;
 import com.obrenix.edu.jiaowu.Views.CircleImageView;
@@ -207,14 +209,14 @@ public class VisitorActivity extends AppCompatActivity {
 
         // The banner is built with the custom holder and the guide images, given the two indicator
         // drawables for normal and focused state, and then given an alignment option.
-        mConvenientBanner.a(new com.bigkoo.convenientbanner.c.a_2() { //使用自定义的BannerHolder
+        mConvenientBanner.setPages(new CBViewHolderCreator() { //使用自定义的BannerHolder
             @Override
-            public com.bigkoo.convenientbanner.c.b a(View v) {
+            public Holder createHolder(View v) {
                 return new BannerHolder(v);
             }
         }, PageResources.getGuideImages())
-                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.b.b);
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
     }
 
     @Override
@@ -228,13 +230,13 @@ public class VisitorActivity extends AppCompatActivity {
         super.onPause();
         // The banner's rotation is stopped while the screen is hidden and started again in
         // onResume with a 3000 ms interval.
-        mConvenientBanner.a();
+        mConvenientBanner.stopTurning();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mConvenientBanner.a(3000L);
+        mConvenientBanner.startTurning(3000L);
     }
 
     @OnClick({R.id.news_visitor, R.id.enrol_visitor, R.id.music_visitor, R.id.qrcode_visitor})

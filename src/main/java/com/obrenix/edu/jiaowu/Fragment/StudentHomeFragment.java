@@ -16,6 +16,8 @@ import butterknife.Unbinder;
 
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.obrenix.edu.jiaowu.Activity.GeneralActivity;
 import com.obrenix.edu.jiaowu.Activity.HelpActivity;
 import com.obrenix.edu.jiaowu.Activity.MultifunctionActivity;
@@ -155,13 +157,13 @@ public class StudentHomeFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         // 设置轮播页、指示器图标和指示器位置
-        mConvenientBanner.a(new com.bigkoo.convenientbanner.c.a_2() {
+        mConvenientBanner.setPages(new CBViewHolderCreator() {
             @Override
-            public com.bigkoo.convenientbanner.c.b a(View view) {
+            public Holder createHolder(View view) {
                 return new BannerHolder(view);
             }
-        }, PageResources.getGuideImages()).a(new int[]{R.drawable.ic_page_indicator,
-                R.drawable.ic_page_indicator_focused}).a(ConvenientBanner.b.b);
+        }, PageResources.getGuideImages()).setPageIndicator(new int[]{R.drawable.ic_page_indicator,
+                R.drawable.ic_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
 
         HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getMenuImages(), PageResources.getNewsTitles(), getActivity());
@@ -248,14 +250,14 @@ public class StudentHomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // 停止翻页
-        mConvenientBanner.a();
+        mConvenientBanner.stopTurning();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // 开始翻页
-        mConvenientBanner.a(3000);
+        mConvenientBanner.startTurning(3000);
     }
 
 }

@@ -97,7 +97,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                         } else {
                             showReadOnly(holder);
                         }
-                        holder.swipeLayout.a();
+                        holder.swipeLayout.quickClose();
                     }
                 }
         );

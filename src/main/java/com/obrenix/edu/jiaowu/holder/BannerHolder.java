@@ -3,16 +3,18 @@ package com.obrenix.edu.jiaowu.holder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bigkoo.convenientbanner.holder.Holder;
+
 /**
  * One banner page, showing one drawable.
  */
-public class BannerHolder extends com.bigkoo.convenientbanner.c.b<Integer> {
+public class BannerHolder extends Holder<Integer> {
     public BannerHolder(View view) {
         super(view);
     }
 
     @Override
-    public void a(Integer imageId) {
+    public void updateUI(Integer imageId) {
         ((ImageView) itemView).setImageResource(imageId);
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for ConvenientBanner's page holder: it keeps the page's view and shows one item in it.
-package com.bigkoo.convenientbanner.c;
+package com.bigkoo.convenientbanner.holder;
 
 import android.view.View;
 
-public abstract class b<T> {
+public abstract class Holder<T> {
     public final View itemView;
 
-    public b(View itemView) {
+    public Holder(View itemView) {
         this.itemView = itemView;
     }
 
-    public abstract void a(T data);
+    public abstract void updateUI(T data);
 }

@@ -1,24 +1,24 @@
 // Stand-in for PagerBottomTabStrip's controller: selects a tab and tells the listener.
 package me.majiajie.pagerbottomtabstrip;
 
-import me.majiajie.pagerbottomtabstrip.b.b;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
-public class c {
+public class NavigationController {
     private final PageNavigationView view;
-    private b listener;
+    private OnTabItemSelectedListener listener;
 
-    c(PageNavigationView view) {
+    NavigationController(PageNavigationView view) {
         this.view = view;
     }
 
-    public void a(b listener) {
+    public void addTabItemSelectedListener(OnTabItemSelectedListener listener) {
         this.listener = listener;
     }
 
     public void setSelect(int index) {
         view.select(index);
         if (listener != null) {
-            listener.a(index);
+            listener.onSelected(index);
         }
     }
 }
