@@ -254,10 +254,10 @@ public class ActionProcessButton extends ProcessButton {
             layerRect = new RectF();
             bounds = new Rect();
             this.view = view;
-            color1 = -1291845632;
-            color2 = -2147483648;
-            color3 = 1291845632;
-            color4 = 436207616;
+            color1 = 0xB3000000;
+            color2 = 0x80000000;
+            color3 = 0x4D000000;
+            color4 = 0x1A000000;
         }
 
         /**

@@ -50,6 +50,7 @@ import com.obrenix.edu.jiaowu.image.DialogUtils;
 import com.obrenix.edu.jiaowu.image.ImageUtils;
 import com.obrenix.edu.jiaowu.image.NetworkUtils;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -344,7 +345,7 @@ public class StudentActivity extends AppCompatActivity
      */
     private void startCrop(Uri uri) {
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));      //工具条背景色
         options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));    //状态栏颜色
         options.setFreeStyleCropEnabled(true);                                           //自由剪裁
@@ -365,7 +366,7 @@ public class StudentActivity extends AppCompatActivity
 
         // On API 24 and above an empty VM policy stops the check on file uris, which the camera
         // path and crop output still use.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         userStore = new UserDao(getApplicationContext());

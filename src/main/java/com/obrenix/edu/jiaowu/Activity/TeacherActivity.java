@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
@@ -52,6 +53,7 @@ import com.obrenix.edu.jiaowu.image.DialogUtils;
 import com.obrenix.edu.jiaowu.image.ImageUtils;
 import com.obrenix.edu.jiaowu.image.NetworkUtils;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -205,7 +207,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         setContentView(R.layout.activity_user);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -293,9 +295,9 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         // Tab order here sets the indices 0, 1 and 2 that the listener below maps to home,
         // meetings and location.
         PageNavigationView.MaterialBuilder options = this.mTab.material()
-                .addItem(R.drawable.tab_main, "首页", -14907666)
-                .addItem(R.drawable.tab_meeting, "一周会议", -8689426)
-                .addItem(R.drawable.tab_locate, "位置", -12490271).b();
+                .addItem(R.drawable.tab_main, "首页", 0xFF1C86EE)
+                .addItem(R.drawable.tab_meeting, "一周会议", 0xFF7B68EE)
+                .addItem(R.drawable.tab_locate, "位置", 0xFF4169E1).b();
         options.mode = 3;
         this.pageController = options.build();
         this.pageController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
@@ -437,7 +439,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                 .of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpeg")))
                 .withMaxResultSize(300, 300);
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
         options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
         options.setFreeStyleCropEnabled(true);
@@ -458,9 +460,9 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                         this.startCrop(data.getData());
                     }
                     break;
-                // 69 is the crop result code. If the output cannot be opened, mBitmap stays null
-                // and that null is still shown and saved.
-                case 69:
+                // If the output cannot be opened, mBitmap stays null and that null is still shown
+                // and saved.
+                case UCrop.REQUEST_CROP:
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap mBitmap = null;
                     try (InputStream in = this.getContentResolver().openInputStream(resultUri)) {
@@ -479,8 +481,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                     }
                     break;
             }
-        } else if (resultCode == 96) {
-            // 96 is the result code the crop screen reports when cropping fails.
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             DialogUtils.showMessage(this, "failed");
         }
     }
@@ -518,7 +519,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                 DialogUtils.showTeacherUpdateDialog(this, this.userKey, this.userAuth);
                 break;
             case R.id.nav_setting:
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", this.getPackageName(), null));
                 this.startActivity(intent);
                 break;

@@ -246,7 +246,7 @@ public class VisitorActivity extends AppCompatActivity {
                 // A null list means no successful response has arrived yet; the list is set only
                 // once it is filled.
                 if (newsItems == null) {
-                    Snackbar.make(view, "数据加载中，稍后再试", 0).show();
+                    Snackbar.make(view, "数据加载中，稍后再试", Snackbar.LENGTH_LONG).show();
                     return;
                 }
 
@@ -259,7 +259,7 @@ public class VisitorActivity extends AppCompatActivity {
                 break;
             case R.id.enrol_visitor:
                 if (enrolItems == null) {
-                    Snackbar.make(view, "数据加载中，稍后再试", 0).show();
+                    Snackbar.make(view, "数据加载中，稍后再试", Snackbar.LENGTH_LONG).show();
                     return;
                 }
 

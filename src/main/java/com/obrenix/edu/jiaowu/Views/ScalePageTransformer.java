@@ -8,7 +8,7 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
     @Override
     public final void transformPage(View view, float f) {
         // Below API 19 the parent is laid out again so the scale change is redrawn.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.getParent().requestLayout();
         }
         // Position is clamped to [-1,1]; pages farther away are drawn as if at the edge.

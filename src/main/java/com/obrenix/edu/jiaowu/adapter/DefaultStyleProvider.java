@@ -48,9 +48,9 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar.SUNDAY is 1 whichever day the locale's week starts on, so DAY_OF_WEEK (field 7)
-        // is shifted to Monday=1…Sunday=7: Sunday 1→0→7, Monday 2→1.
-        int today = calendar.get(7);
+        // Calendar.SUNDAY is 1 whichever day the locale's week starts on, so DAY_OF_WEEK is
+        // shifted to Monday=1…Sunday=7: Sunday 1→0→7, Monday 2→1.
+        int today = calendar.get(Calendar.DAY_OF_WEEK);
         today--;
         if (today == 0) {
             today = 7;

@@ -41,7 +41,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         final ViewRecycler recycleBin = this.recycleBin;
         (recycleBin.viewTypeCount == 1 ? recycleBin.currentScrapViews : recycleBin.scrapViews[0]).put(position, view);
         // setAccessibilityDelegate exists only from API 14, hence the version check.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }
@@ -89,7 +89,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
                         scrapViews = viewRecycler.scrapViews[whichScrap];
                     }
                     scrapViews.put(i, victim);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         victim.setAccessibilityDelegate(null);
                     }
                 }

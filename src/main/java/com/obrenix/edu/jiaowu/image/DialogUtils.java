@@ -46,8 +46,8 @@ public final class DialogUtils {
     }
 
     public static void showLoading(Context context) {
-        // Type 5 is the progress style whose helper is recolored below.
-        dialog = new SweetAlertDialog(context, 5);
+        // The progress style, whose helper is recolored below.
+        dialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         ProgressHelper progress = dialog.getProgressHelper();
         progress.setBarColor(Color.parseColor("#43d4f1"));
         dialog.setTitleText("Loading");
@@ -57,8 +57,7 @@ public final class DialogUtils {
     }
 
     public static void showToast(Context context, String text) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -145,15 +144,15 @@ public final class DialogUtils {
     }
 
     public static void showUpdateSuccess(Context context) {
-        // Type 2 is the success style; like the loading dialog it can only close through code.
-        dialog = new SweetAlertDialog(context, 2);
+        // Like the loading dialog it can only close through code.
+        dialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText("更新成功!");
         dialog.setCancelable(false);
         dialog.show();
     }
 
     public static void showMessage(Context context, String text) {
-        dialog = new SweetAlertDialog(context, 2);
+        dialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText(text);
         dialog.setCancelable(false);
         dialog.show();
@@ -205,8 +204,7 @@ public final class DialogUtils {
     }
 
     public static void showNetworkHint(Context context) {
-        // Type 1 is the error style.
-        dialog = new SweetAlertDialog(context, 1);
+        dialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
         dialog.setTitleText("请确保网络通畅后，再次点击更新按钮.");
         dialog.setCancelable(false);
         dialog.show();
@@ -257,8 +255,8 @@ public final class DialogUtils {
     }
 
     public static void showInvalidInput(Context context) {
-        // Type 3 is the warning style; unlike the others this one can be dismissed by the user.
-        dialog = new SweetAlertDialog(context, 3);
+        // Unlike the others this one can be dismissed by the user.
+        dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("请正确输入！");
         dialog.show();
     }
@@ -274,7 +272,7 @@ public final class DialogUtils {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 Uri uri = Uri.parse("http://apps.chaoxing.com/d/app/4.html");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 owner.startActivity(intent);
                 clicked.cancel();
             }

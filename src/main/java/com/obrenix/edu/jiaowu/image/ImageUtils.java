@@ -60,7 +60,7 @@ public final class ImageUtils {
         paint.setAntiAlias(true);
         // Clears to transparent so pixels outside the circle stay see-through.
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-12434878);
+        paint.setColor(0xFF424242);
         canvas.drawRoundRect(dstF, radius, radius, paint);
         // SRC_IN keeps the source only where the circle was drawn, which is why the circle must be
         // painted first.
@@ -89,14 +89,14 @@ public final class ImageUtils {
     }
 
     public static void openGallery(Activity activity) {
-        Intent intent = new Intent("android.intent.action.PICK", (Uri)null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         (new StringBuilder("toGallery: ")).append(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, 1);
     }
 
     public static void openCamera(Activity activity, String outputPath) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // imageFile is used only to create its parent directory; the camera writes to outputPath.
         File imageFile = new File(imageDir, "image");
         (new StringBuilder("toCamera: ")).append(imageDir);
@@ -105,8 +105,7 @@ public final class ImageUtils {
             parent.mkdirs();
         }
 
-        // "output" is the MediaStore.EXTRA_OUTPUT key the capture intent reads.
-        intent.putExtra("output", Uri.fromFile(new File(outputPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
         activity.startActivityForResult(intent, 1);
     }
 

@@ -8,8 +8,7 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info;
         if(manager == null) {
             return false;

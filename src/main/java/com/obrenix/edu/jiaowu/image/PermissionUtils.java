@@ -1,6 +1,8 @@
 package com.obrenix.edu.jiaowu.image;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -10,19 +12,18 @@ import java.util.ArrayList;
  * Requests the storage and location permissions that are still missing.
  */
 public final class PermissionUtils {
-   private static String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"};
+   private static String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
 
    public static void requestPermissions(Activity activity) {
       // Runtime permissions exist only from API 23; earlier versions grant them at install.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          ArrayList missing = new ArrayList();
          String[] all = permissions;
          int count = all.length;
 
          for(int i = 0; i < count; ++i) {
             String permission = all[i];
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if(ActivityCompat.checkSelfPermission(activity, permission) != 0) {
+            if(ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                missing.add(permission);
             }
          }

@@ -12,11 +12,11 @@ public final class SemesterUtils {
     public static List<String> getSemesterList() {
         List<String> semesters = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 1 is YEAR and field 2 is MONTH, which counts from 0, hence the +1.
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         StringBuilder last;
         String lastEnd;
-        if(calendar.get(2) + 1 < 7) {
+        // MONTH counts from 0, hence the +1.
+        if(calendar.get(Calendar.MONTH) + 1 < 7) {
             int oneBack = year - 1;
             // substring(2) keeps the last two digits and assumes a four-digit year.
             semesters.add(String.valueOf(oneBack).substring(2) + "-" + String.valueOf(year).substring(2) + "-2");
@@ -60,10 +60,10 @@ public final class SemesterUtils {
      */
     public static String getCurrentSemester() {
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         StringBuilder builder;
         String term;
-        if(calendar.get(2) + 1 < 7) {
+        if(calendar.get(Calendar.MONTH) + 1 < 7) {
             builder = new StringBuilder();
             builder.append(String.valueOf(year - 1).substring(2));
             builder.append("-");
