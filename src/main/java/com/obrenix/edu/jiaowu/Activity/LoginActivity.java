@@ -224,7 +224,6 @@ public class LoginActivity extends AppCompatActivity {
         if (success) {
             networkCheckActive = false;
             mLogin.setProgress(100);
-            new StringBuilder("onComplete: ").append(password).append("|");
             Intent intent;
             if (7 == username.length()) {
                 //存入登录账户信息
@@ -283,7 +282,6 @@ public class LoginActivity extends AppCompatActivity {
             //获取用户名密码
             username = session.getUsername();
             password = session.getPassword();
-            new StringBuilder("isLogin: ").append(username).append(" ").append(password);
             mEditUsername.setText(username);
             //密码修改后需重新输入
             if (getIntent().getIntExtra("PasswordModified", 0) == 10) {

@@ -94,8 +94,6 @@ public class ScheduleActivity extends SwipeBackActivity {
             userIcon.setImageBitmap(avatar);
         }
         terms = SemesterUtils.getSemesterList();
-        for (String s : terms) {
-        }
         termAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, terms);
         termAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         termSpinner.setAdapter(termAdapter);

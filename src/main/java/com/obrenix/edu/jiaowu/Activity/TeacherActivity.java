@@ -168,10 +168,6 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
             // watchedThread must be non-null when this runs.
             while (!finished) {
                 if (watchedThread.getState().toString().equals("TERMINATED")) {
-                    String tag = logTag;
-                    new StringBuilder("线程状态：").append(watchedThread
-                            .getState()
-                            .toString());
                     Message message = messageHandler.obtainMessage();
                     message.what = 288;
                     messageHandler.sendMessage(message);
@@ -247,7 +243,6 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         this.headIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String tag = logTag;
                 BitmapDrawable avatarDrawable = new BitmapDrawable(TeacherActivity.this
                         .getResources(), ImageUtils.toRoundBitmap(TeacherActivity.this.avatarBitmap));
                 (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).setTitleText(TeacherActivity.this
@@ -271,7 +266,6 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         this.headBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String tag = logTag;
                 (new SweetAlertDialog(TeacherActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)).setTitleText("请选择更换背景图片方式:").setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -114,7 +114,6 @@ public class VisitorActivity extends AppCompatActivity {
 
         userId = userSession.getUsername();
 
-        new StringBuilder("onCreate: ").append(userId);
         avatar = ImageUtils.loadBitmap(userId);
 
         if (avatar == null) {
@@ -129,7 +128,6 @@ public class VisitorActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 // A failed request leaves the list null, and the button then keeps showing the
                 // loading message.
-                new StringBuilder("onFailure: ").append(call.request().url());
             }
 
             @Override
@@ -169,7 +167,6 @@ public class VisitorActivity extends AppCompatActivity {
         HttpClient.getAsync(String.format("http://zs.obrenix.edu.cn/show/?2.html"), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                new StringBuilder("onFailure: ").append(call.request().url());
             }
 
             @Override

@@ -121,7 +121,6 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                 currentHolder = holder;
                 DialogUtils.showLoading(context);
                 report.setAnswer(currentHolder.answerView.getText().toString().trim());
-                new StringBuilder("onClick: ").append(report.getAnswer());
                 BmobUtils.updateReport(report, handler);
             }
         });

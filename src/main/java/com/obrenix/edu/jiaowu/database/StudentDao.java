@@ -68,8 +68,6 @@ public final class StudentDao {
 		while (cursor.moveToNext()) {
 			b = cursor.getBlob(0);
 		}
-		StringBuilder sb = new StringBuilder("getScore: ");
-		sb.append(b);
 		if (b != null) {
 			scores = (List<Score>) StudentDao.deserialize(b);
 		}

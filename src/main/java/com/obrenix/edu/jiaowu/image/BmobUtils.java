@@ -14,7 +14,6 @@ import com.obrenix.edu.jiaowu.model.Report;
 import com.obrenix.edu.jiaowu.model.Root;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -72,10 +71,6 @@ public final class BmobUtils {
                 } else {
                     message.what = 294;
                     target.sendMessage(message);
-                    StringBuilder failure = new StringBuilder("insert failed: ");
-                    int code = error.getErrorCode();
-                    String detail = error.getMessage();
-                    failure.append(code).append(" ").append(detail);
                 }
 
             }
@@ -105,13 +100,6 @@ public final class BmobUtils {
                         return;
                     }
 
-                    Iterator iterator = roots.iterator();
-
-                    while(iterator.hasNext()) {
-                        Root root = (Root)iterator.next();
-                        (new StringBuilder("done: ")).append(root.getRoot_id());
-                    }
-
                     message.what = 272;
                     target.sendMessage(message);
                 } else {
@@ -130,7 +118,6 @@ public final class BmobUtils {
     public static void updateReport(Report report, Handler handler) {
         final Handler target = handler;
         final Message message = new Message();
-        (new StringBuilder("updateFeedback: ")).append(report.getObjectId());
         report.update(report.getObjectId(), new UpdateListener() {
             @Override
             public final void done(BmobException error) {
@@ -140,7 +127,6 @@ public final class BmobUtils {
                 } else {
                     message.what = 275;
                     target.sendMessage(message);
-                    (new StringBuilder("update: failed")).append(error.getMessage()).append("  ").append(error.getErrorCode());
                 }
 
             }
@@ -162,7 +148,6 @@ public final class BmobUtils {
                 } else {
                     message.what = 275;
                     target.sendMessage(message);
-                    (new StringBuilder("delete: failed")).append(error.getMessage()).append("  ").append(error.getErrorCode());
                 }
 
             }

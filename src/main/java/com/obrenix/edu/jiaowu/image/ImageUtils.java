@@ -91,7 +91,6 @@ public final class ImageUtils {
     public static void openGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        (new StringBuilder("toGallery: ")).append(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, 1);
     }
 
@@ -99,7 +98,6 @@ public final class ImageUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // imageFile is used only to create its parent directory; the camera writes to outputPath.
         File imageFile = new File(imageDir, "image");
-        (new StringBuilder("toCamera: ")).append(imageDir);
         File parent = imageFile.getParentFile();
         if (!parent.exists()) {
             parent.mkdirs();
@@ -112,7 +110,6 @@ public final class ImageUtils {
     public static void saveBitmap(String name, Bitmap bitmap) {
         try {
             File file = new File(imageDir, name);
-            (new StringBuilder("saveBitmapToLocal: ")).append(imageDir);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();

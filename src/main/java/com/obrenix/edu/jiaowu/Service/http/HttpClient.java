@@ -36,7 +36,6 @@ public final class HttpClient {
         try {
             response = call.execute();
             if (!response.isSuccessful()) {
-                final String error = String.valueOf(response.code()) + ", get http error: " + url;
                 return null;
             } else {
                 return response.body().string();
@@ -69,7 +68,6 @@ public final class HttpClient {
         try {
             response = call.execute();
             if (!response.isSuccessful()) {
-                final String error = String.valueOf(response.code()) + ", get http error: " + url;
                 return null;
             } else {
                 return response.body().string();
@@ -117,7 +115,6 @@ public final class HttpClient {
         try {
             response = call.execute();
             if (!response.isSuccessful()) {
-                final String error = String.valueOf(response.code()) + ", get http error: " + url;
                 return null;
             } else {
                 return response.body().bytes();

@@ -265,8 +265,6 @@ public final class ScheduleTask implements Runnable {
     }
 
     private boolean fetchMakeupExams(String term) {
-        List<Invigilation> invigilations = new ArrayList<Invigilation>();
-
         Map<String, String> queryInfo = new HashMap<>();
         queryInfo.put("lb", "不及格课程补考");
         queryInfo.put("xq", term);
@@ -317,8 +315,6 @@ public final class ScheduleTask implements Runnable {
     }
 
     private boolean fetchFinalExams(String term) {
-        List<Invigilation> invigilations = new ArrayList<Invigilation>();
-
         Map<String, String> queryInfo = new HashMap<>();
         queryInfo.put("lb", "学分制期末考试");
         queryInfo.put("xq", term);

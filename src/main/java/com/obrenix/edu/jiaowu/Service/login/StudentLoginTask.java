@@ -86,7 +86,6 @@ public final class StudentLoginTask implements Runnable
                     else
                     {
                         EventBus.getDefault().post(new StringResult(success, getRealName()));
-                        new StringBuilder("catch job: ").append(success ? "logon" : "login failed");
 
                         sleep(100);
 
@@ -231,7 +230,6 @@ public final class StudentLoginTask implements Runnable
 
         Document document = Jsoup.parse(html);
         Element realNameText = document.select(".left").first();//右侧顶层 “当前用户：XXX 个人信息维护 | 设置”中 的XXX
-        new StringBuilder("getRealName: ").append(realNameText.text());
 
         String realName = realNameText.text().replace("当前用户：", "").replace("个人信息维护", "").replace("|", "").trim();
 
@@ -434,9 +432,6 @@ public final class StudentLoginTask implements Runnable
         schedule.viewState = document.select("#__VIEWSTATE").first().val();
         schedule.studentName = document.select("#Txtxm").first().val().trim();
         schedule.className = document.select("#Txtbj").first().val().trim();
-        new StringBuilder("cousre list viewState: ").append(schedule.viewState);
-        new StringBuilder("cousre list student name: ").append(schedule.studentName);
-        new StringBuilder("cousre list student class name: ").append(schedule.className);
 
         schedule.terms = new ArrayList<>();//学期列表
         Elements options = document.select("#DDxq>option");//课程表页面下拉列表
@@ -446,7 +441,6 @@ public final class StudentLoginTask implements Runnable
             for (Element option : options)
             {
                 schedule.terms.add(option.text().trim());
-                new StringBuilder("cousre list info: ").append(option.text().trim());
             }
         }
 
@@ -499,7 +493,6 @@ public final class StudentLoginTask implements Runnable
             {
                 Elements td = row.select("td");//用于检测相关信息
                 courseNames.add(td.eq(1).text().trim());
-                new StringBuilder("catchSpecifyCourse: 学科:  ").append(td.eq(1).text().trim());
             }
         }
 
@@ -634,7 +627,6 @@ public final class StudentLoginTask implements Runnable
                 courses.add(new Course(courseItem.name, courseItem.room, courseItem.weekNumbers, start, step, courseItem.day));
             }
 
-            new StringBuilder("Print: ").append(courseItem.toString());
         }
         return courses;
     }
