@@ -138,7 +138,7 @@ public class ActionProcessButton extends ProcessButton {
                         // elapsed gives cycle 1, clockTime 1500 and percent 75.
                         long clockTime = (currentTime - drawer.startTime) % 2000L;
                         long cycle = (currentTime - drawer.startTime) / 2000L;
-                        float percent = (float) clockTime / 20.0F;
+                        float percent = clockTime / 20.0F;
                         //是否创建了过渡图层
                         boolean saveCount = false;
                         if (!drawer.running) {
@@ -149,8 +149,8 @@ public class ActionProcessButton extends ProcessButton {
                             // The transition lasts 1000 ms. At 250 ms the fraction is 0.25, and
                             // the layer is a horizontally centered strip 2 × radius wide.
                             float transitionFraction = (currentTime - drawer.transitionStart) % 1000L / 10.0F / 100.0F;
-                            float radius = (float) clipCount * EndlessDrawer.INTERPOLATOR.getInterpolation(transitionFraction);
-                            drawer.layerRect.set((float) clipCount - radius, 0.0F, radius + (float) clipCount, boundHeight);
+                            float radius = clipCount * EndlessDrawer.INTERPOLATOR.getInterpolation(transitionFraction);
+                            drawer.layerRect.set(clipCount - radius, 0.0F, radius + clipCount, boundHeight);
                             //创建图层
                             canvas.saveLayerAlpha(drawer.layerRect, 0, 0);
                             saveCount = true;
@@ -279,8 +279,8 @@ public class ActionProcessButton extends ProcessButton {
          */
         final void drawCenterCircle(Canvas canvas, int x, int y) {
             paint.setColor(color1);
-            float radius = (float) x;
-            canvas.drawCircle(radius, (float) y, circleScale * radius, this.paint);
+            float radius = x;
+            canvas.drawCircle(radius, y, circleScale * radius, this.paint);
         }
     }
 }

@@ -111,8 +111,7 @@ public class ReportFragment extends Fragment {
                     Bundle bundle = msg.getData();
                     // The list comes from the message bundle under "Reports" and may be null if
                     // that key is absent.
-                    List<Report> list = bundle.getParcelableArrayList("Reports");
-                    reports = list;
+                    reports = bundle.getParcelableArrayList("Reports");
 
                     // These calls use mRecyclerView directly, so they throw if the message arrives
                     // while no view is bound.

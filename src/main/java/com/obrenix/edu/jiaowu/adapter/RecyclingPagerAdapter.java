@@ -25,9 +25,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         // scrapViews[0] are the same array.
         @SuppressWarnings("unchecked")
         SparseArray<View>[] scrapViews = new SparseArray[1];
-        for (int i = 0; i <= 0; i++) {
-            scrapViews[i] = new SparseArray<View>();
-        }
+        scrapViews[0] = new SparseArray<View>();
         viewRecycler.viewTypeCount = 1;
         viewRecycler.currentScrapViews = scrapViews[0];
         viewRecycler.scrapViews = scrapViews;

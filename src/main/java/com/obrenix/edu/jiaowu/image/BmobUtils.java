@@ -29,8 +29,7 @@ public final class BmobUtils {
     /**
      * Posts 290 with the list under "Reports" on success, 291 on any error.
      */
-    public static void fetchReports(Handler handler) {
-        final Handler target = handler;
+    public static void fetchReports(final Handler handler) {
         // A fresh Message per call, because a Message may be sent only once.
         final Message message = new Message();
         final Bundle data = new Bundle();
@@ -48,7 +47,7 @@ public final class BmobUtils {
                     message.what = 291;
                 }
 
-                target.sendMessage(message);
+                handler.sendMessage(message);
             }
         });
     }
@@ -56,21 +55,19 @@ public final class BmobUtils {
     /**
      * Posts 293 with the saved report under "report" on success, 294 on failure.
      */
-    public static void saveReport(Report report, Handler handler) {
-        final Handler target = handler;
-        final Report saved = report;
+    public static void saveReport(final Report report, final Handler handler) {
         final Message message = new Message();
         final Bundle data = new Bundle();
         report.save(new SaveListener() {
             private void handleResult(BmobException error) {
                 if (error == null) {
                     message.what = 293;
-                    data.putParcelable("report", saved);
+                    data.putParcelable("report", report);
                     message.setData(data);
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     message.what = 294;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 }
 
             }
@@ -85,8 +82,7 @@ public final class BmobUtils {
     /**
      * Sends 272 when at least one Root matches rootId and 273 on error.
      */
-    public static void queryRoot(final String rootId, Handler handler) {
-        final Handler target = handler;
+    public static void queryRoot(final String rootId, final Handler handler) {
         final Message message = new Message();
         BmobQuery query = new BmobQuery();
         query.addWhereEqualTo("root_id", rootId);
@@ -101,10 +97,10 @@ public final class BmobUtils {
                     }
 
                     message.what = 272;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     message.what = 273;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 }
 
             }
@@ -115,18 +111,17 @@ public final class BmobUtils {
      * Success sends 273, the same code queryRoot uses for its error, so the receiving handler
      * cannot tell them apart by what alone.
      */
-    public static void updateReport(Report report, Handler handler) {
-        final Handler target = handler;
+    public static void updateReport(Report report, final Handler handler) {
         final Message message = new Message();
         report.update(report.getObjectId(), new UpdateListener() {
             @Override
             public final void done(BmobException error) {
                 if (error == null) {
                     message.what = 273;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     message.what = 275;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 }
 
             }
@@ -136,18 +131,17 @@ public final class BmobUtils {
     /**
      * Success sends 274; failure sends 275, shared with updateReport's failure.
      */
-    public static void deleteReport(Report report, Handler handler) {
-        final Handler target = handler;
+    public static void deleteReport(Report report, final Handler handler) {
         final Message message = new Message();
         report.delete(report.getObjectId(), new UpdateListener() {
             @Override
             public final void done(BmobException error) {
                 if (error == null) {
                     message.what = 274;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     message.what = 275;
-                    target.sendMessage(message);
+                    handler.sendMessage(message);
                 }
 
             }

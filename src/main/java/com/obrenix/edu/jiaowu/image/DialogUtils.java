@@ -71,29 +71,24 @@ public final class DialogUtils {
         chooser.setContentText("请选择需要更新的数据: ");
         chooser.setCustomView(content);
         chooser.setCanceledOnTouchOutside(false);
-        chooser.setCancelButton("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.setCancelButton("否", null);
         chooser.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
-                Thread worker;
                 // With no radio checked no worker is assigned, and the start below uses whatever
                 // downloadThread already holds.
                 switch(options.getCheckedRadioButtonId()) {
                     case R.id.radio1:
-                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.PROFILE));
-                        StudentActivity.downloadThread = worker;
+                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.PROFILE));
                         break;
                     case R.id.radio2:
-                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.SCHEDULE));
-                        StudentActivity.downloadThread = worker;
+                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.SCHEDULE));
                         break;
                     case R.id.radio3:
-                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.GRADES));
-                        StudentActivity.downloadThread = worker;
+                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.GRADES));
                         break;
                     case R.id.radio4:
-                        worker = new Thread(new StudentLoginTask(context, account, password, LoginConfig.ALL));
-                        StudentActivity.downloadThread = worker;
+                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.ALL));
                         break;
                     default:
                         break;
@@ -139,7 +134,7 @@ public final class DialogUtils {
                 clicked.cancel();
             }
         });
-        reportDialog.setCancelButton("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        reportDialog.setCancelButton("取消", null);
         reportDialog.show();
     }
 
@@ -169,26 +164,22 @@ public final class DialogUtils {
         chooser.setContentText("请选择需要更新的数据: ");
         chooser.setCustomView(content);
         chooser.setCanceledOnTouchOutside(false);
-        chooser.setCancelButton("否", (SweetAlertDialog.OnSweetClickListener)null);
+        chooser.setCancelButton("否", null);
         chooser.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 int checkedId = options.getCheckedRadioButtonId();
-                Thread worker;
                 // An unchecked group leaves watchedThread as it was, so the start below may reuse
                 // an old or already-run thread.
                 switch(checkedId) {
                     case R.id.radio1:
-                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.SCHEDULE));
-                        TeacherActivity.watchedThread = worker;
+                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.SCHEDULE));
                         break;
                     case R.id.radio2:
-                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.TEACHING));
-                        TeacherActivity.watchedThread = worker;
+                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.TEACHING));
                         break;
                     case R.id.radio3:
-                        worker = new Thread(new ScheduleTask(context, account, password, LoginConfig.ALL));
-                        TeacherActivity.watchedThread = worker;
+                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.ALL));
                         break;
                     default:
                         break;
@@ -250,7 +241,7 @@ public final class DialogUtils {
                 clicked.cancel();
             }
         });
-        passwordDialog.setCancelButton("取消", (SweetAlertDialog.OnSweetClickListener)null);
+        passwordDialog.setCancelButton("取消", null);
         passwordDialog.show();
     }
 
@@ -264,8 +255,7 @@ public final class DialogUtils {
     /**
      * Offers to open the download page when isAppInstalled is false.
      */
-    public static void showInstallPrompt(Context context) {
-        final Context owner = context;
+    public static void showInstallPrompt(final Context context) {
         dialog = new SweetAlertDialog(context);
         dialog.setTitleText("尚未安装此应用，是否现在去下载？");
         dialog.setConfirmButton("是", new SweetAlertDialog.OnSweetClickListener() {
@@ -273,7 +263,7 @@ public final class DialogUtils {
             public final void onClick(SweetAlertDialog clicked) {
                 Uri uri = Uri.parse("http://apps.chaoxing.com/d/app/4.html");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                owner.startActivity(intent);
+                context.startActivity(intent);
                 clicked.cancel();
             }
         }).setCancelButton("否", new SweetAlertDialog.OnSweetClickListener() {

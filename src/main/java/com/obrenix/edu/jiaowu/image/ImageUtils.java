@@ -38,15 +38,15 @@ public final class ImageUtils {
         float bottom;
         if (width <= height) {
             // Integer halving: an odd side of 201 gives radius 100.
-            radius = (float)(width / 2);
-            right = (float)width;
+            radius = width / 2;
+            right = width;
             left = 0.0F;
             bottom = right;
         } else {
-            radius = (float)(height / 2);
-            left = (float)((width - height) / 2);
-            bottom = (float)height;
-            right = (float)width - left;
+            radius = height / 2;
+            left = (width - height) / 2;
+            bottom = height;
+            right = width - left;
             width = height;
         }
 
@@ -77,8 +77,7 @@ public final class ImageUtils {
             File file = new File(imageDir, name);
             if (file.exists()) {
                 try (FileInputStream in = new FileInputStream(file)) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(in);
                 }
             }
         } catch (Exception e) {

@@ -17,18 +17,15 @@ public final class PermissionUtils {
    public static void requestPermissions(Activity activity) {
       // Runtime permissions exist only from API 23; earlier versions grant them at install.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-         ArrayList missing = new ArrayList();
-         String[] all = permissions;
-         int count = all.length;
+         ArrayList<String> missing = new ArrayList<>();
 
-         for(int i = 0; i < count; ++i) {
-            String permission = all[i];
+         for(String permission : permissions) {
             if(ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                missing.add(permission);
             }
          }
 
-         String[] requested = (String[])missing.toArray(new String[missing.size()]);
+         String[] requested = missing.toArray(new String[missing.size()]);
          // Skips the request when everything is already granted.
          if(requested.length > 0) {
              ActivityCompat.requestPermissions(activity, requested, 1);

@@ -28,8 +28,7 @@ public final class CourseDatabase {
      * gives 127 → 0x7F336699.
      */
     public static int withAlpha(int color, float alpha) {
-        int ca = (color & 0X00FFFFFF) | (Math.min(255, Math.max(0, (int) (255 * alpha))) << 24);
-        return ca;
+        return (color & 0X00FFFFFF) | (Math.min(255, Math.max(0, (int) (255 * alpha))) << 24);
     }
 
     private List<Integer> getColorList() {
@@ -45,17 +44,9 @@ public final class CourseDatabase {
                 R.color.color_6, R.color.color_7, R.color.color_8, R.color.color_9, R.color.color_10,
                 R.color.color_11, R.color.color_12, R.color.color_13, R.color.color_14, R.color.color_15,
                 R.color.color_16};
-        int[] colorsId = mColorsRes;
         getColorList().clear();
-        int aColorsId;
         for (int i = 0; i < mColorsRes.length; i++) {
-            aColorsId = colorsId[i];
-            int[] color = new int[]{
-                    context.getResources().getColor(aColorsId)
-            };
-            for (int j = 0; j <= 0; j++) {
-                colors.add(color[j]);
-            }
+            colors.add(context.getResources().getColor(mColorsRes[i]));
         }
         return this;
     }

@@ -285,9 +285,8 @@ public final class ScheduleTask implements Runnable {
             String exam_form = cells.select("td:eq(3)").text();
             String exam_place = cells.select("td:eq(4)").text();
             String class_name = cells.select("td:eq(5)").text();
-            Invigilation tmpexam = new Invigilation(subject_name, exam_time,
-                    exam_group, exam_form, exam_place, class_name, term);
-            exams.add(tmpexam);
+            exams.add(new Invigilation(subject_name, exam_time,
+                    exam_group, exam_form, exam_place, class_name, term));
         }
         return false;
     }
@@ -335,9 +334,8 @@ public final class ScheduleTask implements Runnable {
             String exam_form = cells.select("td:eq(3)").text();
             String exam_place = cells.select("td:eq(4)").text();
             String class_name = cells.select("td:eq(5)").text();
-            Invigilation tmpexam = new Invigilation(subject_name, exam_time,
-                    exam_group, exam_form, exam_place, class_name, term);
-            exams.add(tmpexam);
+            exams.add(new Invigilation(subject_name, exam_time,
+                    exam_group, exam_form, exam_place, class_name, term));
         }
         return false;
     }

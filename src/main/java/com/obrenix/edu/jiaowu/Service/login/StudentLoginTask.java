@@ -265,8 +265,7 @@ public final class StudentLoginTask implements Runnable
             {
                 Elements td = row.select("td");
 
-                Score score;
-                score = new Score(
+                Score score = new Score(
                         td.eq(0).text().trim(), td.eq(1).text().trim(), td.eq(2).text().trim(),
                         td.eq(3).text().trim(), td.eq(4).text().trim(), td.eq(5).text().trim(),
                         td.eq(6).text().trim(), td.eq(7).text().trim(), td.eq(8).text().trim(),
