@@ -85,7 +85,7 @@ public class StudentActivity extends AppCompatActivity
     private NavigationController pageController;
     StudentHomeFragment homeFragment;
     ScenicFragment scenicFragment;
-    MapFragment profileFragment;
+    MapFragment mapFragment;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.userIcon)
@@ -93,7 +93,7 @@ public class StudentActivity extends AppCompatActivity
     @BindView(R.id.userName)
     TextView userName;
     LinearLayout navHeader;
-    public static Thread downloadThread, updateThread;
+    public static Thread taskThread, watcherThread;
     /**
      * Shared path where the camera writes its photo; onActivityResult falls back to it when the
      * camera returns no data.
@@ -104,7 +104,7 @@ public class StudentActivity extends AppCompatActivity
      */
     private static boolean exitPending = false;
     private UserDao userStore;
-    boolean cameraMode = true;
+    boolean editingAvatar = true;
     String logTag = "StudentActivity";
     /**
      * updateDone makes the first of timeout or result win; finished stops the stateWatcher loop.
@@ -128,7 +128,7 @@ public class StudentActivity extends AppCompatActivity
         int id = item.getItemId();
         Intent intent;
         if (id == R.id.nav_camera) {
-            cameraMode = true;
+            editingAvatar = true;
             ImageUtils.openGallery(StudentActivity.this);
 
 
@@ -150,9 +150,9 @@ public class StudentActivity extends AppCompatActivity
             // suppress this one.
             finished = false;
             updateDone = false;
-            // The thread is only created, not started; stateWatcher reads downloadThread, which
+            // The thread is only created, not started; stateWatcher reads taskThread, which
             // must be set before anything starts it.
-            updateThread = new Thread(stateWatcher);
+            watcherThread = new Thread(stateWatcher);
             DialogUtils.showStudentUpdateDialog(this, account, password);
         } else if (id == R.id.nav_setting) {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -161,7 +161,7 @@ public class StudentActivity extends AppCompatActivity
             startActivity(intent);
         } else if (id == R.id.nav_password) {
             finished = false;
-            updateThread = new Thread(stateWatcher);
+            watcherThread = new Thread(stateWatcher);
             DialogUtils.showModifyPasswordDialog(this, account);
         } else if (id == R.id.nav_team) {
 
@@ -225,15 +225,15 @@ public class StudentActivity extends AppCompatActivity
         }
     };
     /**
-     * Busy-waits until downloadThread ends, then posts 288 once; it spins at full speed and throws
-     * if downloadThread is null.
+     * Busy-waits until taskThread ends, then posts 288 once; it spins at full speed and throws
+     * if taskThread is null.
      */
     private Runnable stateWatcher = new Runnable() {
         @Override
         public void run() {
 
             while (!finished) {
-                if (downloadThread.getState().toString().equals("TERMINATED")) {
+                if (taskThread.getState().toString().equals("TERMINATED")) {
                     Message message = handler.obtainMessage();
                     message.what = 288;
                     handler.sendMessage(message);
@@ -316,9 +316,9 @@ public class StudentActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    // cameraMode decides the target: true means avatar, false means drawer header
-                    // background, each saved under its own key.
-                    if (cameraMode) {
+                    // editingAvatar decides the target: true means avatar, false means drawer
+                    // header background, each saved under its own key.
+                    if (editingAvatar) {
                         userIcon.setImageBitmap(bitmap);
                         headIcon.setImageBitmap(bitmap);
                         ImageUtils.saveBitmap(account, bitmap);
@@ -377,7 +377,7 @@ public class StudentActivity extends AppCompatActivity
         fragmentManager = getFragmentManager();
         homeFragment = new StudentHomeFragment();
         scenicFragment = new ScenicFragment();
-        profileFragment = new MapFragment();
+        mapFragment = new MapFragment();
         View navHeaderView = navView.getHeaderView(0);
         headName = (TextView) navHeaderView.findViewById(R.id.headName);
         headIcon = (ImageView) navHeaderView.findViewById(R.id.headIcon);
@@ -414,7 +414,7 @@ public class StudentActivity extends AppCompatActivity
                         .setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                cameraMode = true;
+                                editingAvatar = true;
                                 ImageUtils.openGallery(StudentActivity.this);
                                 sweetAlertDialog.cancel();
                             }
@@ -422,7 +422,7 @@ public class StudentActivity extends AppCompatActivity
                         .setCancelButton("拍照", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                cameraMode = true;
+                                editingAvatar = true;
                                 ImageUtils.openCamera(StudentActivity.this, imagePath);
                                 sweetAlertDialog.cancel();
                             }
@@ -439,7 +439,7 @@ public class StudentActivity extends AppCompatActivity
                         .setConfirmButton("相册", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                cameraMode = false;
+                                editingAvatar = false;
                                 ImageUtils.openGallery(StudentActivity.this);
                                 sweetAlertDialog.cancel();
                             }
@@ -490,7 +490,7 @@ public class StudentActivity extends AppCompatActivity
                         break;
                     case 2:
                         currentTab = 2;
-                        switchFragment(profileFragment);
+                        switchFragment(mapFragment);
                         break;
                 }
             }

@@ -100,8 +100,8 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
      */
     boolean editingAvatar = true;
     String logTag = "TeacherActivity";
-    public static Thread watchedThread;
     public static Thread taskThread;
+    public static Thread watcherThread;
     /**
      * The camera writes its picture here, and a camera result that comes back without data is read
      * from this path.
@@ -132,7 +132,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
      * Guards the update outcome so it is handled once: the timeout and ErrorResult each check it,
      * and each sets it after acting.
      */
-    private boolean timedOut;
+    private boolean updateDone;
     private NavigationController pageController;
     LinearLayout headBackground;
     private TextView headNameView;
@@ -151,13 +151,13 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // If a result arrived during the sleep, timedOut is already true and no failure is
+            // If a result arrived during the sleep, updateDone is already true and no failure is
             // posted.
-            if (!timedOut) {
+            if (!updateDone) {
                 Message message = messageHandler.obtainMessage();
                 message.what = 288;
                 messageHandler.sendMessage(message);
-                timedOut = true;
+                updateDone = true;
             }
         }
     };
@@ -165,9 +165,9 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
     private Runnable waitTask = new Runnable() {
         public final void run() {
             // Busy-waits without sleeping and keeps a core busy until finished is set;
-            // watchedThread must be non-null when this runs.
+            // taskThread must be non-null when this runs.
             while (!finished) {
-                if (watchedThread.getState().toString().equals("TERMINATED")) {
+                if (taskThread.getState().toString().equals("TERMINATED")) {
                     Message message = messageHandler.obtainMessage();
                     message.what = 288;
                     messageHandler.sendMessage(message);
@@ -359,10 +359,10 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdateALLData(ErrorResult eventType) {
-        if (timedOut) {
+        if (updateDone) {
             return;
         }
-        timedOut = true;
+        updateDone = true;
         // Also stops the waitTask loop if it is running.
         finished = true;
         boolean result = eventType.success;
@@ -454,24 +454,24 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                         this.startCrop(data.getData());
                     }
                     break;
-                // If the output cannot be opened, mBitmap stays null and that null is still shown
+                // If the output cannot be opened, bitmap stays null and that null is still shown
                 // and saved.
                 case UCrop.REQUEST_CROP:
                     Uri resultUri = UCrop.getOutput(data);
-                    Bitmap mBitmap = null;
+                    Bitmap bitmap = null;
                     try (InputStream in = this.getContentResolver().openInputStream(resultUri)) {
-                        mBitmap = BitmapFactory.decodeStream(in);
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (editingAvatar) {
-                        this.userIcon.setImageBitmap(mBitmap);
-                        this.headIconView.setImageBitmap(mBitmap);
-                        ImageUtils.saveBitmap(userKey, mBitmap);
+                        this.userIcon.setImageBitmap(bitmap);
+                        this.headIconView.setImageBitmap(bitmap);
+                        ImageUtils.saveBitmap(userKey, bitmap);
                     } else {
-                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), mBitmap);
+                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), bitmap);
                         this.headBackground.setBackground(bgDrawable);
-                        ImageUtils.saveBitmap(userKey + "NavBG", mBitmap);
+                        ImageUtils.saveBitmap(userKey + "NavBG", bitmap);
                     }
                     break;
             }
@@ -501,15 +501,15 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                 }
                 break;
             case R.id.nav_obrenix:
-                Intent intent2 = (new Intent(this, ShowWebActivity.class)).putExtra("flag", 4);
-                this.startActivity(intent2);
+                Intent webIntent = (new Intent(this, ShowWebActivity.class)).putExtra("flag", 4);
+                this.startActivity(webIntent);
                 break;
             case R.id.nav_update:
-                // Both flags are reset so the new update's outcome is not ignored by the timedOut
-                // guard. Here taskThread is only created and is not started.
+                // Both flags are reset so the new update's outcome is not ignored by the updateDone
+                // guard. Here watcherThread is only created and is not started.
                 this.finished = false;
-                this.timedOut = false;
-                taskThread = new Thread(this.waitTask);
+                this.updateDone = false;
+                watcherThread = new Thread(this.waitTask);
                 DialogUtils.showTeacherUpdateDialog(this, this.userKey, this.userAuth);
                 break;
             case R.id.nav_setting:
@@ -519,12 +519,12 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
                 break;
             case R.id.nav_password:
                 this.finished = false;
-                taskThread = new Thread(this.waitTask);
+                watcherThread = new Thread(this.waitTask);
                 DialogUtils.showModifyPasswordDialog(this, this.userKey);
                 break;
             case R.id.nav_team:
-                Intent intent3 = new Intent(this, TeamActivity.class);
-                this.startActivity(intent3);
+                Intent teamIntent = new Intent(this, TeamActivity.class);
+                this.startActivity(teamIntent);
                 break;
             case R.id.nav_exit:
                 this.userSession.logout();
@@ -582,7 +582,7 @@ public class TeacherActivity extends AppCompatActivity implements NavigationView
         EventBus.getDefault().unregister(this);
         DialogUtils.dismissDialog();
         // A pending timeout or watcher must not show its hint on this closed screen.
-        timedOut = true;
+        updateDone = true;
         finished = true;
         messageHandler.removeMessages(288);
         super.onDestroy();

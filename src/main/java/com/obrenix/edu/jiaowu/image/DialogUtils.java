@@ -61,7 +61,7 @@ public final class DialogUtils {
     }
 
     /**
-     * Runs a StudentLoginTask for the chosen data set together with StudentActivity.updateThread.
+     * Runs a StudentLoginTask for the chosen data set together with StudentActivity.watcherThread.
      */
     public static void showStudentUpdateDialog(final Context context, final String account, final String password) {
         SweetAlertDialog chooser = new SweetAlertDialog(context);
@@ -76,19 +76,19 @@ public final class DialogUtils {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 // With no radio checked no worker is assigned, and the start below uses whatever
-                // downloadThread already holds.
+                // taskThread already holds.
                 switch(options.getCheckedRadioButtonId()) {
                     case R.id.radio1:
-                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.PROFILE));
+                        StudentActivity.taskThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.PROFILE));
                         break;
                     case R.id.radio2:
-                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.SCHEDULE));
+                        StudentActivity.taskThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.SCHEDULE));
                         break;
                     case R.id.radio3:
-                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.GRADES));
+                        StudentActivity.taskThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.GRADES));
                         break;
                     case R.id.radio4:
-                        StudentActivity.downloadThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.ALL));
+                        StudentActivity.taskThread = new Thread(new StudentLoginTask(context, account, password, LoginConfig.ALL));
                         break;
                     default:
                         break;
@@ -98,8 +98,8 @@ public final class DialogUtils {
                 DialogUtils.showLoading(context);
                 // Both threads must be fresh; starting a Thread twice throws
                 // IllegalThreadStateException.
-                StudentActivity.downloadThread.start();
-                StudentActivity.updateThread.start();
+                StudentActivity.taskThread.start();
+                StudentActivity.watcherThread.start();
             }
         });
         chooser.show();
@@ -154,7 +154,7 @@ public final class DialogUtils {
     }
 
     /**
-     * Teacher version: runs a ScheduleTask with TeacherActivity.taskThread.
+     * Teacher version: runs a ScheduleTask with TeacherActivity.watcherThread.
      */
     public static void showTeacherUpdateDialog(final Context context, final String account, final String password) {
         SweetAlertDialog chooser = new SweetAlertDialog(context);
@@ -169,17 +169,17 @@ public final class DialogUtils {
             @Override
             public final void onClick(SweetAlertDialog clicked) {
                 int checkedId = options.getCheckedRadioButtonId();
-                // An unchecked group leaves watchedThread as it was, so the start below may reuse
+                // An unchecked group leaves taskThread as it was, so the start below may reuse
                 // an old or already-run thread.
                 switch(checkedId) {
                     case R.id.radio1:
-                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.SCHEDULE));
+                        TeacherActivity.taskThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.SCHEDULE));
                         break;
                     case R.id.radio2:
-                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.TEACHING));
+                        TeacherActivity.taskThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.TEACHING));
                         break;
                     case R.id.radio3:
-                        TeacherActivity.watchedThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.ALL));
+                        TeacherActivity.taskThread = new Thread(new ScheduleTask(context, account, password, LoginConfig.ALL));
                         break;
                     default:
                         break;
@@ -187,8 +187,8 @@ public final class DialogUtils {
 
                 clicked.cancel();
                 DialogUtils.showLoading(context);
-                TeacherActivity.watchedThread.start();
                 TeacherActivity.taskThread.start();
+                TeacherActivity.watcherThread.start();
             }
         });
         chooser.show();
@@ -226,13 +226,13 @@ public final class DialogUtils {
                     Thread task = new Thread(new PasswordChangeTask(account, oldValue, newValue));
                     DialogUtils.showLoading(context);
                     if (context instanceof TeacherActivity) {
-                        TeacherActivity.watchedThread = task;
+                        TeacherActivity.taskThread = task;
                         task.start();
-                        TeacherActivity.taskThread.start();
+                        TeacherActivity.watcherThread.start();
                     } else {
-                        StudentActivity.downloadThread = task;
+                        StudentActivity.taskThread = task;
                         task.start();
-                        StudentActivity.updateThread.start();
+                        StudentActivity.watcherThread.start();
                     }
                 } else {
                     DialogUtils.showInvalidInput(context);
