@@ -54,7 +54,7 @@ public class HelpActivity extends SwipeBackActivity
 	PageNavigationView mTab;
 	private UserDao preferences;
 	private String account;
-	private String token;
+	private String realName;
 	private Bitmap avatar;
 	Bundle arguments;
 	//反馈标识
@@ -132,7 +132,7 @@ public class HelpActivity extends SwipeBackActivity
 		//获取创建标识
 		preferences = new UserDao(getApplicationContext());
 		account = preferences.getUsername();
-		token = preferences.getRealName();
+		realName = preferences.getRealName();
 		// Teachers get report_flag 0 instead of the default 1.
 		if (preferences.isTeacher())
 		{
@@ -214,6 +214,6 @@ public class HelpActivity extends SwipeBackActivity
 	public void onViewClicked()
 	{
 		// The dialog's outcome comes back through handler as code 293 or 294.
-		DialogUtils.showReportDialog(this, account, token, handler);
+		DialogUtils.showReportDialog(this, account, realName, handler);
 	}
 }

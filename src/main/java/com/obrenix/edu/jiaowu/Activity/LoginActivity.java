@@ -47,12 +47,12 @@ public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.forgetPwd)
     TextView mForgetPwd;
     private boolean slideShown;
-    private Thread initThread;
+    private Thread networkMonitorThread;
     private boolean waitingForLogin = true;
     private boolean networkCheckActive = true;
     private Thread loginThread;
     private Message message;
-    private String token;
+    private String realName;
     private UserDao session;
     /**
      * 单击监听事件
@@ -220,19 +220,19 @@ public class LoginActivity extends AppCompatActivity {
     public void loginCallback(StringResult result) {
         boolean success = result.success;
         waitingForLogin = false;
-        token = result.message;
+        realName = result.message;
         if (success) {
             networkCheckActive = false;
             mLogin.setProgress(100);
             Intent intent;
             if (7 == username.length()) {
                 //存入登录账户信息
-                session.insertUser(username, password, token, true, true);
+                session.insertUser(username, password, realName, true, true);
                 //开启教师登录页面
                 intent = new Intent(LoginActivity.this, TeacherActivity.class);
             } else {
                 //将账户登录信息存入数据库
-                session.insertUser(username, password, token, true, false);
+                session.insertUser(username, password, realName, true, false);
                 //开启学生登录页面
                 intent = new Intent(LoginActivity.this, StudentActivity.class);
             }
@@ -265,7 +265,7 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             }
         }
-        initThread = new Thread(networkMonitorTask);
+        networkMonitorThread = new Thread(networkMonitorTask);
         session = new UserDao(getApplicationContext());
         //用户名为nustti时清除登录记录
         if (!session.getUsername().equals("") && session.getUsername().equals("obrenix")) {
@@ -290,7 +290,7 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 mEditPassword.setText(password);
             }
-            initThread.start();
+            networkMonitorThread.start();
         }
         //获取权限
         PermissionUtils.requestPermissions(this);
