@@ -60,8 +60,8 @@ public class ScheduleActivity extends SwipeBackActivity {
     Spinner termSpinner;
     private UserDao loginPrefs;
     private String userId;
-    private StudentDao localSource;
-    private TeacherDao remoteSource;
+    private StudentDao studentDao;
+    private TeacherDao teacherDao;
     private Bitmap avatar;
     List<Course> courses;
     //for choosing semester
@@ -77,12 +77,12 @@ public class ScheduleActivity extends SwipeBackActivity {
         ButterKnife.bind(this);
         loginPrefs = new UserDao(getApplicationContext());
         userId = loginPrefs.getUsername();
-        // Exactly one of remoteSource and localSource is non-null afterwards. loadCourses and
-        // onDestroy pick the source by testing remoteSource alone.
+        // Exactly one of teacherDao and studentDao is non-null afterwards. loadCourses and
+        // onDestroy pick the source by testing teacherDao alone.
         if (loginPrefs.isTeacher()) {
-            remoteSource = new TeacherDao(getApplicationContext());
+            teacherDao = new TeacherDao(getApplicationContext());
         } else {
-            localSource = new StudentDao(getApplicationContext());
+            studentDao = new StudentDao(getApplicationContext());
         }
         avatar = ImageUtils.loadBitmap(userId);
         // With no saved avatar for this user, the bundled mipmap image is used for both the field
@@ -102,7 +102,7 @@ public class ScheduleActivity extends SwipeBackActivity {
         termSpinner.setSelection(0, true);
         termSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
                 String term = termAdapter.getItem(position);
@@ -110,7 +110,7 @@ public class ScheduleActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         // Loads the current semester straight away so the timetable is filled before any spinner
@@ -119,10 +119,10 @@ public class ScheduleActivity extends SwipeBackActivity {
     }
 
     final void loadCourses(String term) {
-        if (remoteSource != null) {//if the user is teacher
-            courses = remoteSource.getCourses(userId, term);
+        if (teacherDao != null) {//if the user is teacher
+            courses = teacherDao.getCourses(userId, term);
         } else {
-            courses = localSource.getCourses(userId, term);
+            courses = studentDao.getCourses(userId, term);
         }
         showTimetable(courses, getCurWeek());
     }
@@ -135,7 +135,7 @@ public class ScheduleActivity extends SwipeBackActivity {
      */
     public final int getCurWeek() {
         SharedPreferences sp = getSharedPreferences("UserCurWeek", MODE_PRIVATE);
-        int WeekOffset = sp.getInt("week", 0);
+        int weekOffset = sp.getInt("week", 0);
         // With no "date" stored yet, the count starts from today's week.
         date = sp.getString("date", "");
         Calendar calendar = Calendar.getInstance();
@@ -168,7 +168,7 @@ public class ScheduleActivity extends SwipeBackActivity {
         // a whole number of days. A DST-shortened day can make it one less.
         double subDay = (todayDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000);
         double subWeek = subDay / 7;
-        currentWeek = (int) subWeek + WeekOffset;
+        currentWeek = (int) subWeek + weekOffset;
         return currentWeek;
     }
 
@@ -178,8 +178,8 @@ public class ScheduleActivity extends SwipeBackActivity {
      */
     public final void showTimetable(List<Course> courses, int curWeek) {
         // Start times of the twelve daily periods, shown as row labels.
-        String[] cplv_nodetext = {"8:00", "8:55", "9:55", "10:50", "14:00", "14:55", "15:50", "16:45", "19:00", "19:55", "20:50", "21:45"};
-        ((DefaultItemProvider) timetableview.getItemProvider()).setTimes(cplv_nodetext).useBlackTimeColor();
+        String[] periodTimes = {"8:00", "8:55", "9:55", "10:50", "14:00", "14:55", "15:50", "16:45", "19:00", "19:55", "20:50", "21:45"};
+        ((DefaultItemProvider) timetableview.getItemProvider()).setTimes(periodTimes).useBlackTimeColor();
         timetableview.getStorage().clear();
         weektext.setText("第" + curWeek + "周");
         //initialize the TimetableView
@@ -208,13 +208,13 @@ public class ScheduleActivity extends SwipeBackActivity {
                         // The chosen week is the checked radio button's position plus one. With
                         // nothing checked, indexOfChild returns -1 and the week becomes 0.
                         int selectId = radioGroup.getCheckedRadioButtonId();
-                        int ch = radioGroup.indexOfChild(radioGroup.findViewById(selectId));
-                        int week = ch + 1;
+                        int position = radioGroup.indexOfChild(radioGroup.findViewById(selectId));
+                        int week = position + 1;
                         // The computed current week is passed to the style provider together with
                         // the chosen week so it can tell the two apart.
                         int cur = getCurWeek();
                         showTimetable(courses, week);
-                        timetableview.getStyleProvider().setSize(cur, week);
+                        timetableview.getStyleProvider().changeWeek(cur, week);
                         timetableview.getStorage();
                         sweetAlertDialog.cancel();
                     }
@@ -226,10 +226,10 @@ public class ScheduleActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes whichever DAO onCreate opened; the role test mirrors the one used in loadCourses.
-        if(remoteSource != null) {
-            remoteSource.close();
+        if(teacherDao != null) {
+            teacherDao.close();
         } else {
-            localSource.close();
+            studentDao.close();
         }
     }
 }

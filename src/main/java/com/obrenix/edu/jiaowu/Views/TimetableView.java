@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TimetableView extends LinearLayout {
     public Context context;
-    public UiCallbacks.InflaterCallback listener;
+    public UiCallbacks.InflaterCallback scrollViewProvider;
     public int columnCount = 1;
     public List<Course2> courses = null;
     public int hourCount = 12;

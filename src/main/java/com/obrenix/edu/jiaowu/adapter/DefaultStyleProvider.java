@@ -63,7 +63,7 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
     }
 
     @Override
-    public final void setSize(int currentWeek, int maxWeek) {
+    public final void changeWeek(int currentWeek, int maxWeek) {
         if (dateViews != null) {
             if (dateViews.length < 8) {
                 return;
@@ -143,7 +143,7 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
     }
 
     @Override
-    public final View[] createRows(LayoutInflater inflater, float weightNum, float weightNumSum,
+    public final View[] createRows(LayoutInflater inflater, float firstWidth, float cellWidth,
                                    int height) {
         View[] views = new View[8];
         View view;
@@ -153,7 +153,7 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
         dateViews[0] = (TextView) view.findViewById(R.id.id_week_month);
         dateLayouts[0] = null;
         // Cell 0 gets its params on the view itself, while day cells get them on dateLayouts[i].
-        layoutParams = new LinearLayout.LayoutParams((int) weightNum, height);
+        layoutParams = new LinearLayout.LayoutParams((int) firstWidth, height);
         int currmonth = Integer.parseInt(dates.get(0));
         view.setLayoutParams(layoutParams);
         dateViews[0].setText(currmonth + "\n月");
@@ -165,7 +165,7 @@ public final class DefaultStyleProvider implements UiCallbacks.ViewCallback {
             gridWeek.setText(weekDays[i]);
             dateViews[i] = (TextView) view.findViewById(R.id.id_week_date);
             dateLayouts[i] = (LinearLayout) view.findViewById(R.id.id_week_layout);
-            layoutParams = new LinearLayout.LayoutParams((int) weightNumSum, height);
+            layoutParams = new LinearLayout.LayoutParams((int) cellWidth, height);
             dateLayouts[i].setLayoutParams(layoutParams);
             dateViews[i].setText(this.dates.get(i) + "日");
             views[i] = view;

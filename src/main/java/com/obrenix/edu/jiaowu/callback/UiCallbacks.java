@@ -12,12 +12,12 @@ import com.obrenix.edu.jiaowu.model.Course2;
 public interface UiCallbacks {
 
     interface ViewCallback {
-        void setSize(int width, int height);
+        void changeWeek(int currentWeek, int week);
         void applyWeight(LinearLayout layout, float weight);
         /**
-         * Returns one view per row; count sets the array length the caller expects.
+         * Returns the header's cells: the first one firstWidth wide, the others cellWidth wide.
          */
-        View[] createRows(LayoutInflater inflater, float width, float height, int count);
+        View[] createRows(LayoutInflater inflater, float firstWidth, float cellWidth, int height);
         void clear();
     }
 

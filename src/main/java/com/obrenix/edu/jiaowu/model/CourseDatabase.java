@@ -66,7 +66,7 @@ public final class CourseDatabase {
     /**
      * An index outside 0..count-1 yields Color.GRAY.
      */
-    public final int getColor2(int i) {
+    public final int getColor(int i) {
         int color;
         if (i >= 0 && i < getColorCount()) {
             color = colors.get(i);
@@ -84,7 +84,7 @@ public final class CourseDatabase {
         while (i < 0) {
             i = -i;
         }
-        return getColor2(i % getColorCount());
+        return getColor(i % getColorCount());
     }
 
 }

@@ -3,45 +3,45 @@ package com.obrenix.edu.jiaowu.model;
 import java.util.ArrayList;
 
 /**
- * One parsed timetable cell. Each instance starts with its own week in weekList, and equals may
- * add more weeks to it.
+ * One parsed timetable cell. Each instance starts with its own period in periods, and equals may
+ * add more periods to it.
  */
 public final class CourseItem {
-    private ArrayList<Integer> weekList = new ArrayList<>();
-    public ArrayList<String> weekRanges = new ArrayList<>();
+    private ArrayList<Integer> periods = new ArrayList<>();
+    public ArrayList<String> periodRanges = new ArrayList<>();
     public ArrayList<Integer> weekNumbers = new ArrayList<>();
-    private int  week;
+    private int  period;
     public String name, room;
     public int day;
 
     {
-        week = 0;
+        period = 0;
     }
 
-    private int start,
-            end;
+    private int firstWeek,
+            lastWeek;
 
 
     public CourseItem() {
     }
 
-    public CourseItem(String name, String room, int start, int end, int day, int week) {
+    public CourseItem(String name, String room, int firstWeek, int lastWeek, int day, int period) {
         this.name = name;
         this.room = room;
-        this.start = start;
-        this.end = end;
+        this.firstWeek = firstWeek;
+        this.lastWeek = lastWeek;
         this.day = day;
-        this.week = week;
-        weekList.add(week);
+        this.period = period;
+        periods.add(period);
     }
 
     /**
-     * Run-length encodes consecutive weeks as "first,count". For example, [1,2,3,5] gives "1,3"
-     * and "5,1". Runs are found only in ascending neighbours, and results append to weekRanges
+     * Run-length encodes consecutive periods as "first,count". For example, [1,2,3,5] gives "1,3"
+     * and "5,1". Runs are found only in ascending neighbours, and results append to periodRanges
      * without clearing it.
      */
-    public final void buildWeekRanges() {
-        ArrayList<Integer> list = weekList;
+    public final void buildPeriodRanges() {
+        ArrayList<Integer> list = periods;
         // 周次解析
         int n = 0;
         while (n < list.size()) {
@@ -51,23 +51,23 @@ public final class CourseItem {
                 count++;
                 m++;
             }
-            weekRanges.add("" + list.get(n) + "," + count);
+            periodRanges.add("" + list.get(n) + "," + count);
             n = m - 1 + 1;
         }
     }
 
     /**
-     * A room marked 单 keeps only odd weeks from start to end inclusive, and 双 keeps only even
-     * ones. The marker is then removed from room. For example, 1–6 with 单 gives 1, 3, 5. Results
-     * append to weekNumbers.
+     * A room marked 单 keeps only odd weeks from firstWeek to lastWeek inclusive, and 双 keeps only
+     * even ones. The marker is then removed from room. For example, 1–6 with 单 gives 1, 3, 5.
+     * Results append to weekNumbers.
      */
     public final void applyParity() {
         String q = room;
         boolean flagOdd = q.indexOf("单") != -1;
         if (flagOdd) {
             room = q.replace("单", "");
-            int m = start;
-            while (m <= end) {
+            int m = firstWeek;
+            while (m <= lastWeek) {
                 if (m % 2 == 1) {
                     weekNumbers.add(m);
                 }
@@ -77,16 +77,16 @@ public final class CourseItem {
             boolean flagEven = q.indexOf("双") != -1;
             if (flagEven) {
                 room = q.replace("双", "");
-                int n = start;
-                while (n <= end) {
+                int n = firstWeek;
+                while (n <= lastWeek) {
                     if (n % 2 == 0) {
                         weekNumbers.add(n);
                     }
                     n++;
                 }
             } else {
-                int w = start;
-                while (w <= end) {
+                int w = firstWeek;
+                while (w <= lastWeek) {
                     weekNumbers.add(w);
                     w++;
                 }
@@ -95,24 +95,24 @@ public final class CourseItem {
     }
 
     /**
-     * When name, room, start, end and day all match, this item's week is appended to the other
-     * item's weekList before returning true.
+     * When name, room, firstWeek, lastWeek and day all match, this item's period is appended to
+     * the other item's periods before returning true.
      */
     public final boolean equals(Object o) {
         CourseItem val = (CourseItem) o;
         if (!this.name.equals(val.name) ||
                 !this.room.equals(val.room) ||
-                this.start != val.start ||
-                this.end != val.end ||
+                this.firstWeek != val.firstWeek ||
+                this.lastWeek != val.lastWeek ||
                 this.day != val.day)
             return false;
-        val.weekList.add(this.week);
+        val.periods.add(this.period);
         return true;
     }
 
     /**
      * The constant hash makes hash-based collections call equals on every candidate, which is
-     * where weeks get merged.
+     * where periods get merged.
      */
     public final int hashCode() {
         return 10;
@@ -120,6 +120,6 @@ public final class CourseItem {
 
 
     public final String toString() {
-        return "name:" + name + " room:" + room + " start:" + start + " end:" + end + " day:" + day;
+        return "name:" + name + " room:" + room + " start:" + firstWeek + " end:" + lastWeek + " day:" + day;
     }
 }

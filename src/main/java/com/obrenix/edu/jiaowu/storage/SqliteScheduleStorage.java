@@ -58,10 +58,10 @@ public final class SqliteScheduleStorage implements ScheduleStorage {
             view.addView(header);
         }
 
-        if (view.listener == null) {
-            view.listener = new ScrollViewFactory();
+        if (view.scrollViewProvider == null) {
+            view.scrollViewProvider = new ScrollViewFactory();
         }
-        View scroll = view.listener.createView(inflater);
+        View scroll = view.scrollViewProvider.createView(inflater);
         LinearLayout body = (LinearLayout) scroll.findViewById(R.id.timetable_body);
         LinearLayout periods = new LinearLayout(context);
         periods.setOrientation(LinearLayout.VERTICAL);

@@ -71,9 +71,9 @@ public final class ScheduleTask implements Runnable {
 
         loadCourseList();
 
-        for (int i = 0; i < 8 && i < courseListing.weekTerms.size(); i++) {
+        for (int i = 0; i < 8 && i < courseListing.terms.size(); i++) {
             //begin to get courses info
-            String semester = courseListing.weekTerms.get(i);
+            String semester = courseListing.terms.get(i);
             List<Course> courseTable = fetchCourses(semester);
             scheduleStore.saveCourses(username, courseTable, semester);
 
@@ -271,12 +271,12 @@ public final class ScheduleTask implements Runnable {
 
         String receive = HttpClient.postForm("http://school.example/web_ksgl/ksgl_ksapcx_jsjkap.aspx", queryInfo);
         Document document = Jsoup.parse(receive);
-        Element weeks = document.select("#GVkssj>tbody").first();
-        if (weeks == null) {
+        Element table = document.select("#GVkssj>tbody").first();
+        if (table == null) {
             return true;
         }
 
-        Elements rows = weeks.select("tr+tr");
+        Elements rows = table.select("tr+tr");
 
         for (Element cells : rows) {
             String subject_name = cells.select("td:eq(0)").text();
@@ -294,20 +294,20 @@ public final class ScheduleTask implements Runnable {
     private void loadCourseList() {
         Document document = Jsoup.parse(HttpClient.getText("http://school.example/web_jxrw/cx_kb_jsgrkb.aspx"));
 
-        Element weeks = document.select("#GVkbk").first();
-        if (weeks == null) {
+        Element table = document.select("#GVkbk").first();
+        if (table == null) {
             return;
         }
-        Log.d("Jsoup", "catchCourseListInfo: text: " + weeks.text());
+        Log.d("Jsoup", "catchCourseListInfo: text: " + table.text());
 
         courseListing = new CourseListing();
         courseListing.viewState = document.select("#__VIEWSTATE").first().val();
         Log.d("Jsoup", "cousre list viewState: " + courseListing.viewState);
 
-        courseListing.weekTerms = new ArrayList<>();
+        courseListing.terms = new ArrayList<>();
         Elements terms = document.select("#DDxq>option"); //list of different semesters
         for (Element term : terms) {
-            courseListing.weekTerms.add(term.text().trim());
+            courseListing.terms.add(term.text().trim());
 
             Log.d("Jsoup", "cousre list info: " + term.text().trim());
         }
@@ -320,12 +320,12 @@ public final class ScheduleTask implements Runnable {
 
         String receive = HttpClient.postForm("http://school.example/web_ksgl/ksgl_ksapcx_jsjkap.aspx", queryInfo);
         Document document = Jsoup.parse(receive);
-        Element weeks = document.select("#GVkssj>tbody").first();
-        if (weeks == null) {
+        Element table = document.select("#GVkssj>tbody").first();
+        if (table == null) {
             return true;
         }
 
-        Elements rows = weeks.select("tr+tr");
+        Elements rows = table.select("tr+tr");
 
         for (Element cells : rows) {
             String subject_name = cells.select("td:eq(0)").text();
@@ -345,10 +345,10 @@ public final class ScheduleTask implements Runnable {
 
         for (CourseItem course : courses) {
             course.applyParity();
-            course.buildWeekRanges();
+            course.buildPeriodRanges();
 
             // 每个时间段的格式为 "开始节次,节数"
-            for (String time : course.weekRanges) {
+            for (String time : course.periodRanges) {
                 int start = Integer.valueOf(time.substring(0, time.indexOf(",")));
                 int step = Integer.valueOf(time.substring(time.indexOf(",") + 1));
                 courseList.add(new Course(course.name, course.room, course.weekNumbers, start, step, course.day));
@@ -431,7 +431,7 @@ public final class ScheduleTask implements Runnable {
     }
 
     private static final class CourseListing {
-        List<String> weekTerms;
+        List<String> terms;
         String viewState;
     }
 

@@ -617,9 +617,9 @@ public final class StudentLoginTask implements Runnable
         for (CourseItem courseItem : courseItems)
         {
             courseItem.applyParity();
-            courseItem.buildWeekRanges();
+            courseItem.buildPeriodRanges();
             // each run of periods is stored as "first,count"
-            for (String apart : courseItem.weekRanges)
+            for (String apart : courseItem.periodRanges)
             {
                 int start = Integer.valueOf(apart.substring(0, apart.indexOf(",")));
                 int step = Integer.valueOf(apart.substring(apart.indexOf(",") + 1));
