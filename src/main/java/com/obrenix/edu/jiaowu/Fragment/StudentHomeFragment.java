@@ -71,7 +71,7 @@ public class StudentHomeFragment extends Fragment {
         int page = 1;
         String newsFormat = "http://www.obrenix.edu.cn/index.php/List/index/cid/19/p/%d.html";
         String url = String.format(newsFormat, page);
-        Callback callback2 = new Callback() {
+        Callback newsCallback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure: " + call.request().url());
@@ -109,10 +109,10 @@ public class StudentHomeFragment extends Fragment {
 
             }
         };
-        HttpClient.getAsync(url, callback2);
+        HttpClient.getAsync(url, newsCallback);
 
         url = "http://jwgl.obrenix.edu.cn/officetable5.aspx";
-        Callback callback = new Callback() {
+        Callback noticeCallback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure: " + call.request().url());
@@ -145,7 +145,7 @@ public class StudentHomeFragment extends Fragment {
                 }
             }
         };
-        HttpClient.getAsync(url, callback);
+        HttpClient.getAsync(url, noticeCallback);
     }
 
 
@@ -166,14 +166,14 @@ public class StudentHomeFragment extends Fragment {
                 R.drawable.ic_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
 
-        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getMenuImages(), PageResources.getNewsTitles(), getActivity());
+        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getStudentIcons(), PageResources.getStudentLabels(), getActivity());
         mHomeChoose.setAdapter(adapter);
         mHomeChoose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent;
-                // The position cases must follow the order of PageResources.getMenuImages() and
-                // getNewsTitles(); the flag values tell the target activity which screen to
+                // The position cases must follow the order of PageResources.getStudentIcons() and
+                // getStudentLabels(); the flag values tell the target activity which screen to
                 // show.
                 switch (i) {
                     case 0:

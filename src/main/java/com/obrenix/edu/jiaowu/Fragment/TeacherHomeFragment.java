@@ -67,7 +67,7 @@ public class TeacherHomeFragment extends Fragment {
         int page = 1;
         String newsFormat = "http://www.obrenix.edu.cn/index.php/List/index/cid/19/p/%d.html";
         String url = String.format(newsFormat, page);
-        Callback callback2 = new Callback() {
+        Callback newsCallback = new Callback() {
             // Failures are ignored here, so a failed request leaves its list null and its tile
             // keeps showing the "loading" toast.
             @Override
@@ -102,10 +102,10 @@ public class TeacherHomeFragment extends Fragment {
 
             }
         };
-        HttpClient.getAsync(url, callback2);
+        HttpClient.getAsync(url, newsCallback);
 
         url = "http://jwgl.obrenix.edu.cn/officetable5.aspx";
-        Callback callback = new Callback() {
+        Callback noticeCallback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -136,14 +136,14 @@ public class TeacherHomeFragment extends Fragment {
                 }
             }
         };
-        HttpClient.getAsync(url, callback);
+        HttpClient.getAsync(url, noticeCallback);
 
         // The page and format variables are reused for the announcements list (cid 45), giving
         // ".../cid/45/p/1.html".
         page = 1;
         newsFormat = "http://www.obrenix.edu.cn/index.php/List/index/cid/45/p/%d.html";
         url = String.format(newsFormat, page);
-        Callback callback1 = new Callback() {
+        Callback announcementCallback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -177,7 +177,7 @@ public class TeacherHomeFragment extends Fragment {
                 }
             }
         };
-        HttpClient.getAsync(url, callback1);
+        HttpClient.getAsync(url, announcementCallback);
     }
 
     @Override
@@ -194,11 +194,11 @@ public class TeacherHomeFragment extends Fragment {
         }, PageResources.getGuideImages()).setPageIndicator(new int[]{R.drawable.ic_page_indicator,
                 R.drawable.ic_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
-        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getSecondaryImages(), PageResources.getMenuTitles(), getActivity());
+        HomeGridAdapter adapter = new HomeGridAdapter(PageResources.getTeacherIcons(), PageResources.getTeacherLabels(), getActivity());
         mHomeChoose.setAdapter(adapter);
         mHomeChoose.setOnItemClickListener((adapterView, view, i, l) -> {
             Intent intent;
-            // These cases must match the order of getSecondaryImages() and getMenuTitles(). The
+            // These cases must match the order of getTeacherIcons() and getTeacherLabels(). The
             // flag values differ from the student page for the same target activities.
             switch (i) {
                 case 0:

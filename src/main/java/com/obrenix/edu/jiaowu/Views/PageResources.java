@@ -33,10 +33,9 @@ public final class PageResources {
     }
 
     /**
-     * Nine images against eight entries in getMenuTitles, so pairing them by index leaves the last
-     * image without a title.
+     * The student home grid's icons, paired by position with getStudentLabels.
      */
-    public static List<Integer> getMenuImages() {
+    public static List<Integer> getStudentIcons() {
         List<Integer> images = new ArrayList<>();
         images.add(R.drawable.main_ji);
         images.add(R.drawable.main_ke);
@@ -50,7 +49,10 @@ public final class PageResources {
         return images;
     }
 
-    public static List<String> getMenuTitles() {
+    /**
+     * The teacher home grid's labels, paired by position with getTeacherIcons.
+     */
+    public static List<String> getTeacherLabels() {
         List<String> titles = new ArrayList<>();
         titles.add("教师课表");
         titles.add("监考");
@@ -64,9 +66,9 @@ public final class PageResources {
     }
 
     /**
-     * Eight images, matching the eight menu titles by position.
+     * Eight images, matching the eight teacher labels by position.
      */
-    public static List<Integer> getSecondaryImages() {
+    public static List<Integer> getTeacherIcons() {
         List<Integer> images = new ArrayList<>();
         images.add(R.drawable.main_ke);
         images.add(R.drawable.main_jian);
@@ -80,20 +82,20 @@ public final class PageResources {
     }
 
     /**
-     * Nine titles, which pairs by index with the nine images in getMenuImages.
+     * Nine titles, which pairs by index with the nine images in getStudentIcons.
      */
-    public static List<String> getNewsTitles() {
-        List<String> images = new ArrayList<>();
-        images.add("所有成绩");
-        images.add("学期课表");
-        images.add("考试日程");
-        images.add("星河要闻");
-        images.add("教务通知");
-        images.add("星河概况");
-        images.add("星河风光");
-        images.add("校歌");
-        images.add("帮助");
-        return images;
+    public static List<String> getStudentLabels() {
+        List<String> titles = new ArrayList<>();
+        titles.add("所有成绩");
+        titles.add("学期课表");
+        titles.add("考试日程");
+        titles.add("星河要闻");
+        titles.add("教务通知");
+        titles.add("星河概况");
+        titles.add("星河风光");
+        titles.add("校歌");
+        titles.add("帮助");
+        return titles;
     }
 
     private static String tag = "PictureResource";
