@@ -125,8 +125,8 @@ public class ActionProcessButton extends ProcessButton {
                     int boundHeight = drawer.bounds.height();
                     // Half the band width is both the circle center x and, in drawCircle, the full
                     // circle radius.
-                    int clipCount = boundWidth / 2;
-                    int clipCount2 = boundHeight / 2;
+                    int centerX = boundWidth / 2;
+                    int centerY = boundHeight / 2;
                     //将当前状态保存
                     int layerCount = canvas.save();
                     //裁剪绘制区域
@@ -140,7 +140,7 @@ public class ActionProcessButton extends ProcessButton {
                         long cycle = (currentTime - drawer.startTime) / 2000L;
                         float percent = clockTime / 20.0F;
                         //是否创建了过渡图层
-                        boolean saveCount = false;
+                        boolean layerSaved = false;
                         if (!drawer.running) {
                             if (currentTime - drawer.transitionStart >= 1000L) {
                                 drawer.transitionStart = 0L;
@@ -149,11 +149,11 @@ public class ActionProcessButton extends ProcessButton {
                             // The transition lasts 1000 ms. At 250 ms the fraction is 0.25, and
                             // the layer is a horizontally centered strip 2 × radius wide.
                             float transitionFraction = (currentTime - drawer.transitionStart) % 1000L / 10.0F / 100.0F;
-                            float radius = clipCount * EndlessDrawer.INTERPOLATOR.getInterpolation(transitionFraction);
-                            drawer.layerRect.set(clipCount - radius, 0.0F, radius + clipCount, boundHeight);
+                            float radius = centerX * EndlessDrawer.INTERPOLATOR.getInterpolation(transitionFraction);
+                            drawer.layerRect.set(centerX - radius, 0.0F, radius + centerX, boundHeight);
                             //创建图层
                             canvas.saveLayerAlpha(drawer.layerRect, 0, 0);
-                            saveCount = true;
+                            layerSaved = true;
                         }
                         int color = 0;
                         //根据百分比,设置颜色
@@ -173,38 +173,38 @@ public class ActionProcessButton extends ProcessButton {
                         canvas.drawColor(color);
                         //根据百分比,绘制圆
                         if (percent >= 0.0F && percent <= 25.0F) {
-                            drawer.drawCircle(canvas, clipCount, clipCount2, drawer.color1, (percent + 25.0F) * 2.0F / 100.0F);
+                            drawer.drawCircle(canvas, centerX, centerY, drawer.color1, (percent + 25.0F) * 2.0F / 100.0F);
                         }
 
                         if (percent >= 0.0F && percent <= 50.0F) {
-                            drawer.drawCircle(canvas, clipCount, clipCount2, drawer.color2, percent * 2.0F / 100.0F);
+                            drawer.drawCircle(canvas, centerX, centerY, drawer.color2, percent * 2.0F / 100.0F);
                         }
 
                         if (percent >= 25.0F && percent <= 75.0F) {
-                            drawer.drawCircle(canvas, clipCount, clipCount2, drawer.color3, (percent - 25.0F) * 2.0F / 100.0F);
+                            drawer.drawCircle(canvas, centerX, centerY, drawer.color3, (percent - 25.0F) * 2.0F / 100.0F);
                         }
 
                         if (percent >= 50.0F && percent <= 100.0F) {
-                            drawer.drawCircle(canvas, clipCount, clipCount2, drawer.color4, (percent - 50.0F) * 2.0F / 100.0F);
+                            drawer.drawCircle(canvas, centerX, centerY, drawer.color4, (percent - 50.0F) * 2.0F / 100.0F);
                         }
 
                         if (percent >= 75.0F && percent <= 100.0F) {
-                            drawer.drawCircle(canvas, clipCount, clipCount2, drawer.color1, (percent - 75.0F) * 2.0F / 100.0F);
+                            drawer.drawCircle(canvas, centerX, centerY, drawer.color1, (percent - 75.0F) * 2.0F / 100.0F);
                         }
                         //过渡时在图层外重新绘制中心圆
-                        if (drawer.circleScale > 0.0F && saveCount) {
+                        if (drawer.circleScale > 0.0F && layerSaved) {
                             // Restoring to layerCount also pops the transition layer. The center
                             // circle is then drawn outside it under a fresh clip.
                             canvas.restoreToCount(layerCount);
                             layerCount = canvas.save();
                             canvas.clipRect(drawer.bounds);
-                            drawer.drawCenterCircle(canvas, clipCount, clipCount2);
+                            drawer.drawCenterCircle(canvas, centerX, centerY);
                         }
                         // This keeps requesting frames as long as the running or transition branch
                         // is taken.
                         ViewCompat.postInvalidateOnAnimation(drawer.view);
                     } else if (drawer.circleScale > 0.0F && drawer.circleScale <= 1.0) {
-                        drawer.drawCenterCircle(canvas, clipCount, clipCount2);
+                        drawer.drawCenterCircle(canvas, centerX, centerY);
                     }
                     // Balances the save taken before clipping.
                     canvas.restoreToCount(layerCount);

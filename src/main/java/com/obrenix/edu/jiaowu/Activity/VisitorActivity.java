@@ -102,10 +102,10 @@ public class VisitorActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         //save obrenix_visitor to local storage
-        Bitmap temp = BitmapFactory.decodeResource(getResources(), R.drawable.obrenix_visitor);
+        Bitmap guestAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.obrenix_visitor);
         // The guest avatar is saved under "obrenix" before the user row is inserted, so the
         // loadBitmap call below finds it under the same id.
-        ImageUtils.saveBitmap("obrenix", temp);
+        ImageUtils.saveBitmap("obrenix", guestAvatar);
 
         userSession = new UserDao(getApplicationContext());
         // Any stored user is removed, so getUsername returns the guest inserted next.
@@ -260,10 +260,10 @@ public class VisitorActivity extends AppCompatActivity {
                     return;
                 }
 
-                Intent eenIntent = new Intent(VisitorActivity.this, com.obrenix.edu.jiaowu.Activity.NewsActivity.class);
-                eenIntent.putExtra("new", (ArrayList) enrolItems);
-                eenIntent.putExtra("flag", 5);
-                startActivity(eenIntent);
+                Intent enrolIntent = new Intent(VisitorActivity.this, com.obrenix.edu.jiaowu.Activity.NewsActivity.class);
+                enrolIntent.putExtra("new", (ArrayList) enrolItems);
+                enrolIntent.putExtra("flag", 5);
+                startActivity(enrolIntent);
                 break;
             case R.id.music_visitor:
                 Intent musicIntent = new Intent(VisitorActivity.this, com.obrenix.edu.jiaowu.Activity.MusicActivity.class);

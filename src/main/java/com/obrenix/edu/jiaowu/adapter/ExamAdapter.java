@@ -52,15 +52,15 @@ public final class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        InvigilationViewHolder onlyTextViewHolder = (InvigilationViewHolder) viewHolder;
+        InvigilationViewHolder holder = (InvigilationViewHolder) viewHolder;
         // With a null list the placeholder row is left as inflated.
         if (items != null) {
             ExamArrangement item = items.get(position);
-            onlyTextViewHolder.titleText.setText(item.examineeName);
-            onlyTextViewHolder.locationText.setText(item.examLocation);
-            onlyTextViewHolder.timeText.setText(item.examTime);
+            holder.titleText.setText(item.examineeName);
+            holder.locationText.setText(item.examLocation);
+            holder.timeText.setText(item.examTime);
             // Both invigilators are joined with a single space.
-            onlyTextViewHolder.invigilatorsText.setText(item.invigilator1 + " " + item.invigilator2);
+            holder.invigilatorsText.setText(item.invigilator1 + " " + item.invigilator2);
         }
     }
 }

@@ -39,9 +39,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageViewHolder s = (ImageViewHolder)  holder;
+        ImageViewHolder imageHolder = (ImageViewHolder)  holder;
         // Each entry must be a valid drawable resource id for setImageResource.
         int id = imageIds.get(position);
-        s.imageView.setImageResource(id);
+        imageHolder.imageView.setImageResource(id);
     }
 }

@@ -51,15 +51,15 @@ public final class InvigilationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        InvigilationViewHolder onlyTextViewHolder = (InvigilationViewHolder) viewHolder;
+        InvigilationViewHolder holder = (InvigilationViewHolder) viewHolder;
         // With a null list the placeholder row is left as inflated.
         if (items != null) {
             Invigilation item = items.get(position);
-            onlyTextViewHolder.titleText.setText(item.course);
-            onlyTextViewHolder.locationText.setText(item.addr);
-            onlyTextViewHolder.timeText.setText(item.time);
+            holder.titleText.setText(item.course);
+            holder.locationText.setText(item.addr);
+            holder.timeText.setText(item.time);
             // Both invigilators are joined with a single space.
-            onlyTextViewHolder.invigilatorsText.setText(item.invigilator1 + " " + item.invigilator2);
+            holder.invigilatorsText.setText(item.invigilator1 + " " + item.invigilator2);
         }
     }
 }

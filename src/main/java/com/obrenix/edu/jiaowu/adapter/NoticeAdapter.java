@@ -59,11 +59,11 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        NotificationViewHolder onlyTextViewHolder = (NotificationViewHolder) viewHolder;
+        NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
         if (items != null) {
             final NewsItem item = items.get(position);
-            onlyTextViewHolder.contentText.setText(item.content);
-            onlyTextViewHolder.timeText.setText(item.time);
+            holder.contentText.setText(item.content);
+            holder.timeText.setText(item.time);
             if (listener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

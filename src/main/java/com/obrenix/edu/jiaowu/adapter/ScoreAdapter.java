@@ -54,15 +54,15 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ScoreViewHolder s = (ScoreViewHolder) holder;
+        ScoreViewHolder scoreHolder = (ScoreViewHolder) holder;
         // The empty-state row has nothing to fill, so binding does nothing for it.
         if (scores != null) {
             Score score = scores.get(position);
-            s.semesterView.setText(score.semester);
-            s.courseNameView.setText(score.courseName);
-            s.categoryView.setText(score.category);
-            s.scoreView.setText(score.score);
-            s.gradePointView.setText("绩点： " + score.gradePoint);
+            scoreHolder.semesterView.setText(score.semester);
+            scoreHolder.courseNameView.setText(score.courseName);
+            scoreHolder.categoryView.setText(score.category);
+            scoreHolder.scoreView.setText(score.score);
+            scoreHolder.gradePointView.setText("绩点： " + score.gradePoint);
         }
     }
 }

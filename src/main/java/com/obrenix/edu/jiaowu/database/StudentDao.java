@@ -153,8 +153,8 @@ public final class StudentDao {
 		return 0 != id;
 	}
 
-	public final synchronized boolean saveExamArrangements(String username, List<ExamArrangement> courses, String term) {
-		if (courses == null) {
+	public final synchronized boolean saveExamArrangements(String username, List<ExamArrangement> exams, String term) {
+		if (exams == null) {
 			return false;
 		}
 		long id;
@@ -162,7 +162,7 @@ public final class StudentDao {
 			ContentValues cv = new ContentValues();
 			cv.put("username", username);
 			cv.put("term", term);
-			cv.put("data", StudentDao.serialize(courses));
+			cv.put("data", StudentDao.serialize(exams));
 			id = database.replace("examArrangement", null, cv);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -171,8 +171,8 @@ public final class StudentDao {
 		return 0 != id;
 	}
 
-	public final synchronized boolean saveResits(String username, List<ExamArrangement> courses, String term) {
-		if (courses == null) {
+	public final synchronized boolean saveResits(String username, List<ExamArrangement> exams, String term) {
+		if (exams == null) {
 			return false;
 		}
 		long id;
@@ -180,7 +180,7 @@ public final class StudentDao {
 			ContentValues cv = new ContentValues();
 			cv.put("username", username);
 			cv.put("term", term);
-			cv.put("data", StudentDao.serialize(courses));
+			cv.put("data", StudentDao.serialize(exams));
 			id = database.replace("resit", null, cv);
 		} catch (IOException e) {
 			e.printStackTrace();
