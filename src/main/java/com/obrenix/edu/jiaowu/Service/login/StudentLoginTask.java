@@ -625,7 +625,6 @@ public final class StudentLoginTask implements Runnable
                 int step = Integer.valueOf(apart.substring(apart.indexOf(",") + 1));
                 courses.add(new Course(courseItem.name, courseItem.room, courseItem.weekNumbers, start, step, courseItem.day));
             }
-
         }
         return courses;
     }
